@@ -46,7 +46,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 	
 	/**

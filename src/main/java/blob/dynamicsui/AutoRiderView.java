@@ -38,7 +38,7 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.applyRider((BaseEffect)node, track);
+      this.applyRider(node, track);
    }
 
    /**

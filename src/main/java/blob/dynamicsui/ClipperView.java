@@ -41,6 +41,6 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 }

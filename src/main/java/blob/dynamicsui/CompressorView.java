@@ -42,6 +42,6 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

@@ -44,6 +44,6 @@ public final class DelayPanel extends ModuleSection<CompressorPanel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

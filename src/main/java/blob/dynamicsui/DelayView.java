@@ -35,6 +35,6 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 }

@@ -41,6 +41,6 @@ public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

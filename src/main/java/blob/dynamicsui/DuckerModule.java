@@ -39,6 +39,6 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a DeEsser, or the cast throws.
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

@@ -46,7 +46,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
 
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        applyState((BaseEffect) node, track, mixer);
+        applyState(node, track, mixer);
     }
 
     /**

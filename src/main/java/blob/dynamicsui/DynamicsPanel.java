@@ -32,6 +32,6 @@ public final class DynamicsPanel extends ModuleSection<WaveDesignerPanel> {
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a LevelModule, because the cast in bindLevel throws for any other type.
         // The mixer argument goes unused.
-        bindLevel((BaseEffect) node, track);
+        bindLevel(node, track);
     }
 }

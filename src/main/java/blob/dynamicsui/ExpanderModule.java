@@ -70,6 +70,6 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
 
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

@@ -36,6 +36,6 @@ public final class ExpanderView extends ModuleSection<RedCPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 }

@@ -33,6 +33,6 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 }

@@ -48,6 +48,6 @@ public final class LimiterModule extends ModuleSection<WingBdx160Panel> {
 
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

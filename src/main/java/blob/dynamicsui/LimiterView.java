@@ -51,7 +51,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 
    @Override

@@ -43,6 +43,6 @@ public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

@@ -109,7 +109,7 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 
 	@Override

@@ -51,6 +51,6 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
 
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

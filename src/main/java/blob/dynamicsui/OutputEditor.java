@@ -59,7 +59,7 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 	@Override
 	public void bindItem(BaseEffect state, Track track, MixerBase mixer) {
 		// Assumes the node is a BaseEffect, and in the end a SaturationModule.
-		bindData((BaseEffect) state, track);
+		bindData(state, track);
 	}
 
 }

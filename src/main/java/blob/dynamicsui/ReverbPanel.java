@@ -36,6 +36,6 @@ public final class ReverbPanel extends ModuleSection<LevelPanel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

@@ -36,6 +36,6 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a SlowDucker, or the cast throws.
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

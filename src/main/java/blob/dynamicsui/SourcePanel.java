@@ -80,6 +80,6 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

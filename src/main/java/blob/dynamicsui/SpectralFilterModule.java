@@ -41,6 +41,6 @@ public final class SpectralFilterModule extends BaseView<BaseEffect> {
 
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        applyState((BaseEffect) node, mixer);
+        applyState(node, mixer);
     }
 }

@@ -37,6 +37,6 @@ public final class StereoPanel extends ModuleSection<LaAmpPanel> {
 
 	@Override
 	public final void bindItem(final BaseEffect n, final Track t, final MixerBase mx) {
-		castAndUpdate((BaseEffect)n, t);
+		castAndUpdate(n, t);
 	}
 }

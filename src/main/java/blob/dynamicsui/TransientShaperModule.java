@@ -47,6 +47,6 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
     @Override
     public void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a ThreeStageGate, or the cast throws.
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

@@ -39,6 +39,6 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
 
    @Override
    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-      this.bindEffect((BaseEffect)node, track);
+      this.bindEffect(node, track);
    }
 }

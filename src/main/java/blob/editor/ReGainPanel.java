@@ -138,7 +138,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         if (mixerSetup != null) {
             // Records the inverse of the cache flag at this moment; dispose reads it to decide
             // whether to drop this track's entry.
-            wasEnabled = !(Boolean) mixerSetups.cacheEnabled().getValue();
+            wasEnabled = !mixerSetups.cacheEnabled().getValue();
             float[] gainsdb = mixerSetup.bounds();
             // range() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.

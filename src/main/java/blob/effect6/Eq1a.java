@@ -104,8 +104,8 @@ public final class Eq1a extends EffectBase2<EffectModule> {
         for (int i = 0; i < this.bands.length; i++) {
             // Channel i of the module feeds band set i, so bands.length must not exceed the two
             // channels EffectModule allocates.
-            EffectModule.ChannelParams channelParams = ((EffectModule) this.bank).channels[i];
-            MixerBase mixerBase = ((EffectModule) this.bank).host;
+            EffectModule.ChannelParams channelParams = this.bank.channels[i];
+            MixerBase mixerBase = this.bank.host;
             Eq1aChannel eq1aChannel;
             // channels are labelled "A", "B"
             (eq1aChannel = new Eq1aChannel(channelParams)).getProperties().name = String.valueOf((char) (i + 65));

@@ -76,8 +76,8 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
     @Override
     public final void reset() {
         final DataModelNode dataModelNode = new ListNode<>(Propagator.class);
-        EffectModule.ChannelParams channelParams = ((EffectModule) this.bank).channels[0];
-        MixerBase mixerBase = ((EffectModule) this.bank).host;
+        EffectModule.ChannelParams channelParams = this.bank.channels[0];
+        MixerBase mixerBase = this.bank.host;
         dataModelNode.addChild(new Equalizer601Band(channelParams, mixerBase), false);
         addNode(dataModelNode, ParamKeys.pageKey);
     }

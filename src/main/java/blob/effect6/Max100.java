@@ -17,7 +17,7 @@ public final class Max100 extends EffectBase2<EffectModule> {
 
     @Override
     public final void reset() {
-        Model param = ((EffectModule) this.bank).params[0]
+        Model param = this.bank.params[0]
                 .choiceBinding(new ChoiceScale("Mode",
                         new TextChoice[]{
                                 new TextChoice("I", 0, 0),
@@ -28,7 +28,7 @@ public final class Max100 extends EffectBase2<EffectModule> {
         // Speed runs from 0.1 to 10 Hz over 250 steps, on a scale flagged true as in the
         // logarithmic frequency controls elsewhere.
         setParam("spd",
-                ((EffectModule) this.bank).params[1]
+                this.bank.params[1]
                 .addIntParam("Speed", 0.1f, 10.0f, -1, 250, true, " Hz", 0, 0.0f));
     }
 

@@ -111,8 +111,8 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
     public final void reset() {
         final DataModelNode dataModelNode = new ListNode<>(Propagator.class);
         for (int i = 0; i < this.bands.length; i++) {
-            EffectModule.ChannelParams channelParams = ((EffectModule) this.bank).channels[i];
-            MixerBase mixerBase = ((EffectModule) this.bank).host;
+            EffectModule.ChannelParams channelParams = this.bank.channels[i];
+            MixerBase mixerBase = this.bank.host;
             Portico5033Band portico5033Band;
             // channels are labelled "A", "B"
             (portico5033Band = new Portico5033Band(channelParams, mixerBase)).getProperties().name = String.valueOf((char) (i + 65));

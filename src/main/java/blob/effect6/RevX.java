@@ -95,7 +95,7 @@ public final class RevX extends EffectBase2<EffectModule> {
 
     @Override
     public final void reset() {
-        Model op = ((EffectModule) this.bank).params[0]
+        Model op = this.bank.params[0]
                 .choiceBinding(new ChoiceScale("Type",
                 new TextChoice[]{
                         new TextChoice("Hall", 0, 0),

@@ -16,14 +16,14 @@ public final class AngelAmp extends EffectSlotBase {
 
     @Override
     public final void reset() {
-        var gain = ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
+        var gain = block.channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
         setParam(ParamKeys.DynamicsParams.inGain, gain);
         setParam("bass", block.channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
         setParam("middle", block.channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
         setParam("treble", block.channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
         setParam("presence", block.channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
         setParam("master", block.channels[5].floatBinding(new RackAmp.AmpParam("Master")));
-        var gain1 = ((EffectsBlock)block).channels[6].floatBinding(new RackAmp.AmpParam("Output"));
+        var gain1 = block.channels[6].floatBinding(new RackAmp.AmpParam("Output"));
         // The Output control is stored under the shared gain key, not "outGain" as in the other
         // amp, so code that reads one amp's output by key will not find the other's.
         setParam(ParamKeys.gain, gain1);

@@ -45,7 +45,7 @@ public final class BusChannel extends EffectSlotBase {
 			public void selectChannel(final int channelId) {  }
 
 			@Override
-			public Model<Boolean> bypassControl() { return ((EffectsBlock) block).channels[ 5 ].switchBinding(null, 0, 1); }
+			public Model<Boolean> bypassControl() { return block.channels[ 5 ].switchBinding(null, 0, 1); }
 
 			@Override
 			public Model<Float> qControl() { return null; }
@@ -79,7 +79,7 @@ public final class BusChannel extends EffectSlotBase {
 			@Override
 			public FloatProperty getEventBus() { return null; }
 
-		}, false, ((EffectsBlock) block).mixer, 7);
+		}, false, block.mixer, 7);
 		// The EQ's mix key is bound to channel 15 with the mixer's eqGain scale.
 		equalizer.setParam( ParamKeys.mix, block.channels[ 15 ].floatBinding(block.mixer.eqGain));
 		equalizer.getProperties().name = "eq";
@@ -87,7 +87,7 @@ public final class BusChannel extends EffectSlotBase {
 		addChild( equalizer, false );
 
 		// Must be assigned before the compressor is built; until then qControl would return null.
-		compGainControl = ((EffectsBlock) block).channels[ 20 ].floatBinding(((EffectsBlock) block).mixer.compGain);
+		compGainControl = block.channels[ 20 ].floatBinding(block.mixer.compGain);
 		setParam( "compGain", compGainControl );
 
 		compressor = new RatioCompressor(new ProcessorBase(block) {
@@ -103,7 +103,7 @@ public final class BusChannel extends EffectSlotBase {
 
 			// The compressor has its own bypass on channel 21; warmth's bypass is on channel 5.
 			@Override
-			public Model<Boolean> bypassControl() { return ((EffectsBlock) block).channels[ 21 ].switchBinding(null, 0, 1); }
+			public Model<Boolean> bypassControl() { return block.channels[ 21 ].switchBinding(null, 0, 1); }
 
 			@Override
 			public Model<Float> qControl() { return compGainControl; }

@@ -19,21 +19,21 @@ public final class DelayReverb extends EffectSlotBase {
 	@Override
 	public void reset() {
 		
-		setParam(ParamKeys.mix, ((EffectsBlock)bank).fxLevel);
+		setParam(ParamKeys.mix, bank.fxLevel);
 		// Delay time runs 1 to 3000 ms in 1 ms steps.
 		LinearAxis time = new LinearAxis(1, 3000,1f," ms",0,"Time",0);
 		time.digits = 3;
-		setParam("t", ((EffectsBlock)bank).channels[0].floatBinding(time));
-		setParam("fbk", ((EffectsBlock)bank).channels[1].floatBinding(new PercentParam("Feedback")));
-		setParam("feedHc", ((EffectsBlock)bank).channels[2].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
-		setParam("dlyLevel", ((EffectsBlock)bank).channels[3].floatBinding(new PercentParam("Dly Lvl")));
-		setParam("dlyToRev", ((EffectsBlock)bank).channels[4].floatBinding(new PercentParam("Dly->Rev")));
-		setParam("pDly", ((EffectsBlock)bank).channels[5].floatBinding(new HallReverbEffect.PredelayParam()));
-		setParam("size", ((EffectsBlock)bank).channels[6].floatBinding(new LinearAxis(2, 100, 1, "", 0, "Size", 0)));
+		setParam("t", bank.channels[0].floatBinding(time));
+		setParam("fbk", bank.channels[1].floatBinding(new PercentParam("Feedback")));
+		setParam("feedHc", bank.channels[2].floatBinding(new HallReverbEffect.HiCutParam("Feed Hi-Cut")));
+		setParam("dlyLevel", bank.channels[3].floatBinding(new PercentParam("Dly Lvl")));
+		setParam("dlyToRev", bank.channels[4].floatBinding(new PercentParam("Dly->Rev")));
+		setParam("pDly", bank.channels[5].floatBinding(new HallReverbEffect.PredelayParam()));
+		setParam("size", bank.channels[6].floatBinding(new LinearAxis(2, 100, 1, "", 0, "Size", 0)));
 		setParam("decay", bank.channels[7].floatBinding(new LabeledAxis(0.1f, 5, 50, " s", 1, "Decay", 0)));
-		setParam("damping", ((EffectsBlock)bank).channels[8].floatBinding(new HallReverbEffect.DampingParam()));
-		setParam("revLcut", ((EffectsBlock)bank).channels[9].floatBinding(new HallReverbEffect.LoCutParam("Rev Lo-Cut")));
-		setParam("inToRev", ((EffectsBlock)bank).channels[10].floatBinding(new PercentParam("In->Rev")));
+		setParam("damping", bank.channels[8].floatBinding(new HallReverbEffect.DampingParam()));
+		setParam("revLcut", bank.channels[9].floatBinding(new HallReverbEffect.LoCutParam("Rev Lo-Cut")));
+		setParam("inToRev", bank.channels[10].floatBinding(new PercentParam("In->Rev")));
 	}
 
 	@Override

@@ -20,24 +20,24 @@ public final class DeluxeAmp extends EffectSlotBase {
 	@Override
 	public void reset() {
 		
-		Model volume = ((EffectsBlock)bank).channels[0].floatBinding(new AmpLevelParam("Volume"));
+		Model volume = bank.channels[0].floatBinding(new AmpLevelParam("Volume"));
 		// Volume is stored under the input-gain key and Output under the gain key, so generic
 		// dynamics views can find them.
 		setParam(DynamicsParams.inGain,volume);
 		
-		Model bass = ((EffectsBlock)bank).channels[1].floatBinding(new AmpLevelParam("Bass"));
+		Model bass = bank.channels[1].floatBinding(new AmpLevelParam("Bass"));
 		setParam("bass",bass);
 		
-		Model treble = ((EffectsBlock)bank).channels[2].floatBinding(new AmpLevelParam("Treble"));
+		Model treble = bank.channels[2].floatBinding(new AmpLevelParam("Treble"));
 		setParam("treble",treble);
 
-		Model output = ((EffectsBlock)bank).channels[3].floatBinding(new AmpLevelParam("Output"));
+		Model output = bank.channels[3].floatBinding(new AmpLevelParam("Output"));
 		setParam(ParamKeys.gain,output);
 		
-		Model sag = ((EffectsBlock)bank).channels[4].floatBinding(new AmpLevelParam("SAG"));
+		Model sag = bank.channels[4].floatBinding(new AmpLevelParam("SAG"));
 		setParam("sag",sag);
 		
-		Model cabSim = ((EffectsBlock)bank).channels[5].toggleBinding("Cab Sim", 1);
+		Model cabSim = bank.channels[5].toggleBinding("Cab Sim", 1);
 		setParam("cabSim",cabSim);
 	}
 

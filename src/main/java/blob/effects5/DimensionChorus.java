@@ -17,21 +17,21 @@ public final class DimensionChorus extends EffectSlotBase {
 	@Override
 	public void reset() {
 
-		Model sw1 = ((EffectsBlock)bank).channels[0].toggleBinding("1", 1);
+		Model sw1 = bank.channels[0].toggleBinding("1", 1);
 		setParam("sw1",sw1);
-		Model sw2 = ((EffectsBlock)bank).channels[1].toggleBinding("2", 1);
+		Model sw2 = bank.channels[1].toggleBinding("2", 1);
 		setParam("sw2",sw2);
-		Model sw3 = ((EffectsBlock)bank).channels[2].toggleBinding("3", 1);
+		Model sw3 = bank.channels[2].toggleBinding("3", 1);
 		setParam("sw3",sw3);
-		Model sw4 = ((EffectsBlock)bank).channels[3].toggleBinding("4", 1);
+		Model sw4 = bank.channels[3].toggleBinding("4", 1);
 		setParam("sw4",sw4);
 
 		// The mode choice's last argument is 0, the same value the other selector calls in these
 		// slots pass.
-		Model mode = ((EffectsBlock)bank).channels[4].createConvertedChoice(new String[] { "MONO","STEREO" }, "Mode", 0);
+		Model mode = bank.channels[4].createConvertedChoice(new String[] { "MONO","STEREO" }, "Mode", 0);
 		setParam("inMode",mode);
 		
-		Model dry = ((EffectsBlock)bank).channels[5].toggleBinding("Dry", 1);
+		Model dry = bank.channels[5].toggleBinding("Dry", 1);
 		setParam("dry",dry);
 	}
 

@@ -19,13 +19,13 @@ public final class DoubleVocal extends EffectSlotBase {
 	public void reset() {
 		
 		// The mode index follows the order of this array.
-		Model model = ((EffectsBlock)bank).channels[0].createSelectorWithConverter(new String[] {  "TIGHT","LOOSE","GROUP","DETUNE","THICK" }, "Mode", 0);
+		Model model = bank.channels[0].createSelectorWithConverter(new String[] {  "TIGHT","LOOSE","GROUP","DETUNE","THICK" }, "Mode", 0);
 		setParam(ParamKeys.mode,model);
 
-		Model mix = ((EffectsBlock)bank).channels[1].floatBinding(new DelayReverb.PercentParam("Mix"));
+		Model mix = bank.channels[1].floatBinding(new DelayReverb.PercentParam("Mix"));
 		setParam("mix",mix);
 
-		Model spread = ((EffectsBlock)bank).channels[2].floatBinding(new DelayReverb.PercentParam("Spread"));
+		Model spread = bank.channels[2].floatBinding(new DelayReverb.PercentParam("Spread"));
 		setParam("spread",spread);
 	}
 

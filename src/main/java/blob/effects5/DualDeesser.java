@@ -18,18 +18,18 @@ public final class DualDeesser extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		Model low = ((EffectsBlock)bank).channels[0].floatBinding(new LinearAxis(0, 50,1f,"",0,"Low",0));
+		Model low = bank.channels[0].floatBinding(new LinearAxis(0, 50,1f,"",0,"Low",0));
 		setParam("low",low);
-		Model high = ((EffectsBlock)bank).channels[1].floatBinding(new LinearAxis(0, 50,1f,"",0,"High",0));
+		Model high = bank.channels[1].floatBinding(new LinearAxis(0, 50,1f,"",0,"High",0));
 		setParam("high",high);
-		Model lowS = ((EffectsBlock)bank).channels[2].floatBinding(new LinearAxis(0, 50,1f,"",0,"Low (Side)",0));
+		Model lowS = bank.channels[2].floatBinding(new LinearAxis(0, 50,1f,"",0,"Low (Side)",0));
 		setParam("lowS",lowS);
-		Model highS = ((EffectsBlock)bank).channels[3].floatBinding(new LinearAxis(0, 50,1f,"",0,"High (Side)",0));
+		Model highS = bank.channels[3].floatBinding(new LinearAxis(0, 50,1f,"",0,"High (Side)",0));
 		setParam("highS",highS);
 		// The short codes in this array are the gender and mode choices.
-		Model gender = ((EffectsBlock)bank).channels[4].createSelectorWithConverter(new String[] { "f","m" }, "Gender", 0);
+		Model gender = bank.channels[4].createSelectorWithConverter(new String[] { "f","m" }, "Gender", 0);
 		setParam("gender",gender);
-		Model mode = ((EffectsBlock)bank).channels[5].createSelectorWithConverter(new String[] { "st","ms" }, "Mode", 0);
+		Model mode = bank.channels[5].createSelectorWithConverter(new String[] { "st","ms" }, "Mode", 0);
 		setParam(ParamKeys.mode,mode);
 	}
 

@@ -27,15 +27,15 @@ public final class DualPitch extends EffectSlotBase {
 		g.getProperties().name = "ch";
 		g.getProperties().key = "ch";
 		
-		g.addChild(new PitchBand((EffectsBlock) bank,0),false);
-		g.addChild(new PitchBand((EffectsBlock) bank,5),false);
+		g.addChild(new PitchBand(bank,0),false);
+		g.addChild(new PitchBand(bank,5),false);
 		
 		addChild(g, false);
 		
 	
-		setParam(ParamKeys.mix, ((EffectsBlock)bank).fxLevel);
-		setParam("lc", ((EffectsBlock)bank).channels[10].floatBinding(new HallReverbEffect.LoCutParam()));
-		setParam("hi", ((EffectsBlock)bank).channels[11].floatBinding(new HallReverbEffect.HiCutParam()));
+		setParam(ParamKeys.mix, bank.fxLevel);
+		setParam("lc", bank.channels[10].floatBinding(new HallReverbEffect.LoCutParam()));
+		setParam("hi", bank.channels[11].floatBinding(new HallReverbEffect.HiCutParam()));
 	}
 	
 	/**

@@ -32,15 +32,15 @@ public final class MultiBandCombinator extends EffectSlotBase {
 	public void reset() {
 		
 		// Channels 0 to 9 hold the global controls; channel 4 is never bound here.
-		threshold = ((EffectsBlock)bank).channels[0].sliderBinding("Thr", -40, 0, 0.1f, false," dB", 1, 0);
+		threshold = bank.channels[0].sliderBinding("Thr", -40, 0, 0.1f, false," dB", 1, 0);
 		setParam(DynamicsParams.thr, threshold);
 		
-		gain = ((EffectsBlock)bank).channels[1].sliderBinding("Gain", -10, 10, 0.1f, false," dB", 1, 0);
+		gain = bank.channels[1].sliderBinding("Gain", -10, 10, 0.1f, false," dB", 1, 0);
 		setParam(ParamKeys.gain, gain);
 		
 		// The ratio choice offers exactly these fourteen values, in ascending order.
 		float ratios[] = { 1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2, 2.5f, 3, 3.5f, 4f, 5, 7, 10 , 100};
-		ratio = ((EffectsBlock)bank).channels[2].createFloatChoice(ratios, "Ratio");
+		ratio = bank.channels[2].createFloatChoice(ratios, "Ratio");
 		setParam(DynamicsParams.ratio, ratio);
 		
 		slope = bank.channels[3].createCustomSelector(new String[] { "24","48" },
@@ -48,19 +48,19 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		setParam("slope", slope);
 		
 		// Attack runs 0 to 20 in whole steps with no unit suffix.
-		attack = ((EffectsBlock)bank).channels[5].sliderBinding("Attack", 0, 20, 1, false,"", 0, 0);
+		attack = bank.channels[5].sliderBinding("Attack", 0, 20, 1, false,"", 0, 0);
 		setParam(DynamicsParams.attack, attack);
 		
-		release = ((EffectsBlock)bank).channels[6].sliderBinding("Release", 20, 3000, 200, true," ms", 0, 0);
+		release = bank.channels[6].sliderBinding("Release", 20, 3000, 200, true," ms", 0, 0);
 		setParam(DynamicsParams.release, release);
 		
-		autoRelease = ((EffectsBlock)bank).channels[7].toggleBinding("Auto release", 1);
+		autoRelease = bank.channels[7].toggleBinding("Auto release", 1);
 		setParam("autoRelease", autoRelease);
 		
-		sbcSpeed = ((EffectsBlock)bank).channels[8].sliderBinding("SBC", 1, 10, 1, false,"", 0, 0);
+		sbcSpeed = bank.channels[8].sliderBinding("SBC", 1, 10, 1, false,"", 0, 0);
 		setParam("sbcSpeed", sbcSpeed);
 
-		sbcOn = ((EffectsBlock)bank).channels[9].toggleBinding("SBC on", 1);
+		sbcOn = bank.channels[9].toggleBinding("SBC on", 1);
 		setParam("sbcOn", sbcOn);
 
 		//bands
@@ -76,7 +76,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		// every band's width.
 		Model list[] = new Model[bands.length];
 		for ( int i=0; i<bands.length; i++ ) {
-			bands[i] = new CompBand((EffectsBlock)bank, i);
+			bands[i] = new CompBand(bank, i);
 			list[i] = bands[i].widthParam;
 		}
 		// Every band gets a CumulativeGain and is added to the group; the last band's cumulative
@@ -92,7 +92,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		addChild(g, false);
 		
 		//mix
-		mix = ((EffectsBlock)bank).channels[30].sliderBinding("Mix", 0.0f, 100.0f, 1.0f, false," %", 0, 1.0f);
+		mix = bank.channels[30].sliderBinding("Mix", 0.0f, 100.0f, 1.0f, false," %", 0, 1.0f);
 		setParam(ParamKeys.mix, mix);
 		
 	}
@@ -139,7 +139,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 				@SuppressWarnings("unchecked")
 				Model<Float> x = arr[i];
 				BaseScale info = x.getInfo();
-				float value = ((Float)x.getValue()).floatValue();
+				float value = x.getValue().floatValue();
 				float norm = info.valueToFraction(value);
 				float nr = info.fractionToRaw(norm);
 				// Maps raw width to a positive factor: raw 25 gives 2, raw 0 gives 1, raw -25

@@ -21,11 +21,11 @@ public final class TremoloPanner extends EffectSlotBase {
     public final void reset() {
         // Channels 0 to 8 are bound in slot order, so the channel index fixes which parameter
         // reaches which slot; renumbering one shifts what a stored value means.
-        var inGain = ((EffectsBlock)block).channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
+        var inGain = block.channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
         setParam(ParamKeys.DynamicsParams.attack, inGain);
-        var hold = ((EffectsBlock)block).channels[1].floatBinding(new LabeledAxis(10, 2000, 200, " ms", 0, "Hold", 0));
+        var hold = block.channels[1].floatBinding(new LabeledAxis(10, 2000, 200, " ms", 0, "Hold", 0));
         setParam(ParamKeys.DynamicsParams.hold, hold);
-        var release = ((EffectsBlock)block).channels[2].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Release", 0));
+        var release = block.channels[2].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Release", 0));
         setParam(ParamKeys.DynamicsParams.release, release);
         // Env. Speed and Env. Depth use plain string keys, while the three time controls above
         // reuse shared dynamics keys.

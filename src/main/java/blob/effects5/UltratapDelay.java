@@ -19,7 +19,7 @@ public final class UltratapDelay extends EffectSlotBase {
     public final void reset() {
         // The effect mix is bound to the block's level channel instead of an indexed channel.
         setParam(ParamKeys.mix, block.fxLevel);
-        BindingFactory tcf = ((EffectsBlock)block).channels[0];
+        BindingFactory tcf = block.channels[0];
         LinearAxis figSTA;
         (figSTA = new LinearAxis(1, 2000, 1, " ms", 0, "Time", 0)).digits = 3;
         setParam("t", tcf.floatBinding(figSTA));
@@ -31,9 +31,9 @@ public final class UltratapDelay extends EffectSlotBase {
         setParam("factor", block.channels[3].createConvertedChoice(new String[] {"1/3", "1/2", "2/3", "3/4", "1", "5/4", "4/3", "3/2", "2" }, "Factor", 0.5f));
         setParam("pDly", block.channels[4].floatBinding(new LinearAxis(0, 500, 1, " ms", 0, "Pre Dly", 0)));
         // Mode is read back as an int model in DelayParams, so it must stay a selector.
-        var group = ((EffectsBlock)block).channels[5].createSelectorWithConverter(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0);
+        var group = block.channels[5].createSelectorWithConverter(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0);
         setParam(ParamKeys.mode, group);
-        var w = ((EffectsBlock)block).channels[6];
+        var w = block.channels[6];
         RoomReverb.FeedParam width;
         width = new RoomReverb.FeedParam("Width");
         // The default of 0.5 places width at the middle of its range.

@@ -27,11 +27,11 @@ public final class VelvetImager extends EffectSlotBase implements ConverterProvi
         setParam("stereo", block.channels[1].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Stereo", 0)));
         // Gain spans -6 to 6 dB in 0.25 dB steps, and its 0.5 default sits halfway, at 0 dB.
         setParam("gain", block.channels[2].floatBinding(new LinearAxis(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
-        var mode = ((EffectsBlock)block).channels[3];
+        var mode = block.channels[3];
         // The two labels here must match, in order, the choices returned by getConverter.
         var group = mode.createCustomSelector(new String[] { "K-STEREO", "VELVET" }, this);
         setParam(ParamKeys.mode, group);
-        var deep = ((EffectsBlock)block).channels[4];
+        var deep = block.channels[4];
         setParam("deep", deep.toggleBinding("Deep", 1));
     }
 

@@ -45,7 +45,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			// Bypass is bound to channel 5; the EQ below uses the same channel, so one switch
 			// drives both.
 			@Override
-			public Model<Boolean> bypassControl() { return ((EffectsBlock) block).channels[ 5 ].switchBinding(null, 0, 1); }
+			public Model<Boolean> bypassControl() { return block.channels[ 5 ].switchBinding(null, 0, 1); }
 
 			@Override
 			public Model<Float> qControl() { return null; }
@@ -85,7 +85,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			public Model<Float> frequencyControl() { return null; }
 
 			@Override
-			public Model<Boolean> bypassControl() { return ((EffectsBlock) block).channels[ 5 ].switchBinding(null, 0, 1); }
+			public Model<Boolean> bypassControl() { return block.channels[ 5 ].switchBinding(null, 0, 1); }
 
 			@Override
 			public Model<Float> qControl() { return null; }
@@ -114,7 +114,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			// The level stage has its own bypass on channel 25, separate from the compressor and
 			// EQ switch on channel 5.
 			@Override
-			public Model<Boolean> bypassControl() { return ((EffectsBlock) block).channels[ 25 ].switchBinding(null, 0, 1); }
+			public Model<Boolean> bypassControl() { return block.channels[ 25 ].switchBinding(null, 0, 1); }
 
 			@Override
 			public Model<Float> qControl() { return null; }

@@ -35,7 +35,7 @@ public final class Vss3Reverb extends EffectSlotBase {
     public final void reset() {
         setParam(ParamKeys.mix, block.fxLevel);
         // The preset selector's value is the index into PRESETS.
-        OptionFactory.SelectorOption group = ((EffectsBlock)block).channels[0].createSelectorWithConverter(PRESETS, "Preset", 0);//preset
+        OptionFactory.SelectorOption group = block.channels[0].createSelectorWithConverter(PRESETS, "Preset", 0);//preset
         setParam("preset",group );
         // Load is a 0/1 switch whose payload is set to false right after binding.
         final Model<Boolean> load = block.channels[1].switchBinding(null, 0, 1);
@@ -58,7 +58,7 @@ public final class Vss3Reverb extends EffectSlotBase {
         setParam("revType", block.channels[10].createSelectorWithConverter(REV_TYPES, "Rev Type", 0));
         setParam("revWid", block.channels[11].createSelectorWithConverter(REV_WIDTHS, "Rev Width", 0));
         setParam("revPdly", block.channels[12].floatBinding(new LinearAxis(0, 200, 1, " ms", 0, "Rev Pre Dly", 0)));
-        var decay = ((EffectsBlock)block).channels[13];
+        var decay = block.channels[13];
         LabeledAxis axis;
         (axis = new LabeledAxis(0.1f, 20.f, 280f, " s", 2, "Decay", 0)).digits = 2;
         setParam("decay", decay.floatBinding(axis));
