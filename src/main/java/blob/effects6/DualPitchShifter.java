@@ -35,11 +35,11 @@ public final class DualPitchShifter extends BaseEffect {
 		addNode(list, ParamKeys.pageKey);
 
 		// Shared output controls: Mix on slot 5 and Hi-Cut on slot 11.
-		setParam("mix", ((AbstractChannel)bank).eqBands[5]
+		setParam("mix", bank.eqBands[5]
 		    .simpleSliderBinding("Mix", 2.0f));
 		// Hi-Cut sits at band 11, past both channel blocks (0 to 5 and 6 to 11 would overlap at
 		// 11, but each channel only binds bases 0 to 4).
-		setParam("hi", ((AbstractChannel)bank).eqBands[11]
+		setParam("hi", bank.eqBands[11]
 		    .sliderBinding("Hi-Cut", 2.0f, 20.0f, 50.0f, true, " kHz", 1, 0.0f));
 	}
 

@@ -32,18 +32,18 @@ public final class EdisonEx1 extends BaseEffect {
 		// controls use named setParam entries.
 		setParam(ParamKeys.on, bank.eqBands[0]
 		    .toggleBinding("Active", 1));
-		setParam("msIn", ((AbstractChannel)bank).eqBands[1]
+		setParam("msIn", bank.eqBands[1]
 		    .toggleBinding("In M/S", 1));
-		setParam("msOut", ((AbstractChannel)bank).eqBands[2]
+		setParam("msOut", bank.eqBands[2]
 		    .toggleBinding("Out M/S", 1));
 		// The four spread, balance and distance sliders share the range -50 to 50 in steps of 2.
-		setParam("stSpread", ((AbstractChannel)bank).eqBands[3]
+		setParam("stSpread", bank.eqBands[3]
 		    .sliderBinding("St. spread", -50, 50, 2.0f, false, "", 0, 0.0f));
-		setParam("lmfSprd", ((AbstractChannel)bank).eqBands[4]
+		setParam("lmfSprd", bank.eqBands[4]
 		    .sliderBinding("LMF sprd", -50, 50, 2.0f, false, "", 0, 0.0f));
-		setParam("bal", ((AbstractChannel)bank).eqBands[5]
+		setParam("bal", bank.eqBands[5]
 		    .sliderBinding("Balance", -50, 50, 2.0f, false, "", 0, 0.0f));
-		setParam("centerDist", ((AbstractChannel)bank).eqBands[6]
+		setParam("centerDist", bank.eqBands[6]
 		    .sliderBinding("Center dist", -50, 50, 2.0f, false, "", 0, 0.0f));
 		setParam(ParamKeys.gain, bank.eqBands[7]
 		    .sliderBinding("Out gain", -12.0f, 12.0f, 0.5f, false, " dB", 1, 0.0f));

@@ -52,16 +52,16 @@ public final class FairComp extends BaseEffect implements Propagator {
 		    .sliderBinding("In gain", -20.0f, 0.0f, 0.5f, false, " dB", 1, 1.0f));
 		setParam(ParamKeys.DynamicsParams.thr, bank.eqBands[i++]
 		    .sliderBinding("Thr", 0.0f, 10.0f, 0.5f, false, "", 1, 0.0f));
-		setParam("t", ((AbstractChannel)bank).eqBands[i++]
+		setParam("t", bank.eqBands[i++]
 		    .sliderBinding("Time", 1.0f, 6.0f, 1.0f, false, "", 0, 0.0f));
-		setParam("bias", ((AbstractChannel)bank).eqBands[i++]
+		setParam("bias", bank.eqBands[i++]
 		    .simpleSliderBinding("Bias", 2.0f));
 		// With withActive, Out gain lands on startIndex + 5 and Balance on startIndex + 6; without
 		// it, one band earlier each.
 		setParam(ParamKeys.gain, bank.eqBands[i++]
 		    .sliderBinding("Out gain", -18.0f, 6.0f, 0.5f, false, " dB", 1, 0.75f));
 		// Balance is the last control, so i is not advanced here.
-		setParam("bal", ((AbstractChannel)bank).eqBands[i]
+		setParam("bal", bank.eqBands[i]
 		    .sliderBinding("Balance", -100, 100, 5, false, " %", 0, 0.5f));
 	}
 

@@ -18,18 +18,18 @@ public final class PhaserEffect extends EffectBase {
 
     @Override
     public final void reset() {
-        TuningParam depthTap = ((MultiFxEngine) bank).taps[221];
+        TuningParam depthTap = bank.taps[221];
         depthTap.codec = Codecs.integerCodec;
         setParam("depth", depthTap.createNumber("Depth", 0, 99, 1, false, "", 0, 0));
-        TuningParam regenTap = ((MultiFxEngine) bank).taps[222];
+        TuningParam regenTap = bank.taps[222];
         regenTap.codec = Codecs.integerCodec;
         setParam("regen", regenTap.createNumber("Regen", -99, 99, 1, false, "", 0, 0));
-        TuningParam speedTap = ((MultiFxEngine) bank).taps[220];
+        TuningParam speedTap = bank.taps[220];
         speedTap.codec = Codecs.doubleCodec;
         // Speed spans 0.05 to 16 Hz with 50 steps on a scale flagged true, shown to two decimals;
         // its tap is encoded as a double, unlike the integer taps around it.
         setParam("speed", speedTap.createNumber("Speed", 0.05f, 16, 50, true, " Hz", 2, 0));
-        TuningParam waveformTap = ((MultiFxEngine) bank).taps[223];
+        TuningParam waveformTap = bank.taps[223];
         waveformTap.codec = Codecs.integerCodec;
         setParam("waveform", waveformTap.createChoice(new ChoiceScale("Waveform", new TextChoice[] {
                 new TextChoice("Triangle", 0, 0),
@@ -37,7 +37,7 @@ public final class PhaserEffect extends EffectBase {
                 new TextChoice("Step Tri", 2, 2),
                 new TextChoice("Random", 3, 3)})));
 
-        TuningParam stagesTap = ((MultiFxEngine) bank).taps[224];
+        TuningParam stagesTap = bank.taps[224];
         stagesTap.codec = Codecs.integerCodec;
         // The third TextChoice argument carries the actual stage count (4, 8, 12), while the
         // second is the list position.

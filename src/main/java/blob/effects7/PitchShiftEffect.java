@@ -29,21 +29,21 @@ public class PitchShiftEffect extends EffectBase {
         Propagator[] paramSets = {new Propagator.NamedTarget("1"), new Propagator.NamedTarget("2")};
         for (int i = 0; i < paramSets.length; i++) {
             Propagator set = paramSets[i];
-            TuningParam shiftTap = ((MultiFxEngine) bank).taps[base + i * 3];
+            TuningParam shiftTap = bank.taps[base + i * 3];
             shiftTap.codec = Codecs.integerCodec;
             set.setParam("shift" + (i + 1), shiftTap.createNumber("Shift",
                     -1 * range, range, 1, false, "", 0, 0.5f));
-            TuningParam delayTap = ((MultiFxEngine) bank).taps[base + 1 + i * 3];
+            TuningParam delayTap = bank.taps[base + 1 + i * 3];
             delayTap.codec = Codecs.integerCodec;
             set.setParam("delay" + (i + 1), delayTap.createNumber("Delay",
                     0, 1000, 5, false, " ms", 0, 0));
-            TuningParam feedbackTap = ((MultiFxEngine) bank).taps[base + 2 + i * 3];
+            TuningParam feedbackTap = bank.taps[base + 2 + i * 3];
             feedbackTap.codec = Codecs.integerCodec;
             set.setParam("feedback" + (i + 1), feedbackTap.createNumber("Feedback",
                     0, 99, 1, false, "", 0, 0));
 
             // Pan taps follow after both sets of shift/delay/feedback taps
-            TuningParam panTap = ((MultiFxEngine) bank).taps[base + 6 + i];
+            TuningParam panTap = bank.taps[base + 6 + i];
             panTap.codec = Codecs.integerCodec;
             set.setParam("pan" + (i + 1), panTap.createNumber("Pan",
                     -99, 99, 1, false, "", 0, 0.5f));

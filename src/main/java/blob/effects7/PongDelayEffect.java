@@ -19,26 +19,26 @@ public final class PongDelayEffect extends DelayBase {
     public final void reset() {
         // Delay parameters start at tap 166; the taps added below begin at 169.
         super.addDelayParams(166);
-        TuningParam loCutTap = ((MultiFxEngine) bank).taps[169];
+        TuningParam loCutTap = bank.taps[169];
         loCutTap.codec = Codecs.doubleCodec;
         setParam("lc", loCutTap.createScaled(new RoundedFrequencyScale("Lo-Cut", 20, 20000)));
-        TuningParam hiCutTap = ((MultiFxEngine) bank).taps[170];
+        TuningParam hiCutTap = bank.taps[170];
         hiCutTap.codec = Codecs.doubleCodec;
         setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("Hi-Cut", 20, 20000)));
 
-        TuningParam duckerLevelTap = ((MultiFxEngine) bank).taps[171];
+        TuningParam duckerLevelTap = bank.taps[171];
         duckerLevelTap.codec = Codecs.integerCodec;
         setParam("duckerLevel", duckerLevelTap.createNumber("Ducker level",
                 -18, 0, .5f, false, " dB", 1, 1));
-        TuningParam duckerThrTap = ((MultiFxEngine) bank).taps[172];
+        TuningParam duckerThrTap = bank.taps[172];
         duckerThrTap.codec = Codecs.integerCodec;
         setParam("duckerThr", duckerThrTap.createNumber("Ducker thr",
                 -70, 0, 1, false, " dB", 0, 1));
 
-        TuningParam tapRatioTap = ((MultiFxEngine) bank).taps[173];
+        TuningParam tapRatioTap = bank.taps[173];
         tapRatioTap.codec = Codecs.doubleCodec;
         setParam("tapRatio", tapRatioTap.createScaled(new TapRatioParam()));
-        TuningParam tapSwapTap = ((MultiFxEngine) bank).taps[174];
+        TuningParam tapSwapTap = bank.taps[174];
         tapSwapTap.codec = Codecs.integerCodec;
         setParam("tapSwap", tapSwapTap.createChoice(new ChoiceScale("Tap swap", new TextChoice[] {
                 new TextChoice("L>R", 0, -1), new TextChoice("R>L", 1, 1)})));

@@ -17,34 +17,34 @@ public final class RoomEffect extends EffectBase {
 
     @Override
     public final void reset() {
-        TuningParam preDelayTap = ((MultiFxEngine) bank).taps[117];
+        TuningParam preDelayTap = bank.taps[117];
         preDelayTap.codec = Codecs.integerCodec;
         setParam("pDly", preDelayTap.createNumber("Pre Dly", 0, 100, 1, false, " ms", 0, 0));
-        TuningParam midRtTap = ((MultiFxEngine) bank).taps[118];
+        TuningParam midRtTap = bank.taps[118];
         midRtTap.codec = Codecs.doubleCodec;
         // Mid RT is a double tap on the scale flagged true, from 73 to 2090 ms in 100 steps.
         setParam("midRt", midRtTap.createNumber("Mid RT", 73, 2090, 100, true, " ms", 0, 0));
-        TuningParam shapeTap = ((MultiFxEngine) bank).taps[120];
+        TuningParam shapeTap = bank.taps[120];
         shapeTap.codec = Codecs.integerCodec;
         setParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
-        TuningParam spreadTap = ((MultiFxEngine) bank).taps[121];
+        TuningParam spreadTap = bank.taps[121];
         spreadTap.codec = Codecs.integerCodec;
         setParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
-        TuningParam rtHcTap = ((MultiFxEngine) bank).taps[122];
+        TuningParam rtHcTap = bank.taps[122];
         rtHcTap.codec = Codecs.doubleCodec;
         // Both cut filters here span 1 kHz to 20 kHz rather than the full 20 Hz floor used
         // elsewhere.
         setParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
-        TuningParam hiCutTap = ((MultiFxEngine) bank).taps[123];
+        TuningParam hiCutTap = bank.taps[123];
         hiCutTap.codec = Codecs.doubleCodec;
         setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
-        TuningParam diffTap = ((MultiFxEngine) bank).taps[119];
+        TuningParam diffTap = bank.taps[119];
         diffTap.codec = Codecs.integerCodec;
         setParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
-        TuningParam erTimeTap = ((MultiFxEngine) bank).taps[124];
+        TuningParam erTimeTap = bank.taps[124];
         erTimeTap.codec = Codecs.integerCodec;
         setParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
-        TuningParam erLevelTap = ((MultiFxEngine) bank).taps[125];
+        TuningParam erLevelTap = bank.taps[125];
         erLevelTap.codec = Codecs.integerCodec;
         setParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
     }

@@ -51,51 +51,51 @@ public class SmallHallEffect extends EffectBase implements RangeProvider {
      */
     final void addReverbParams(int delayTap) {
         final Bucket preDelayRange = rangeProvider.getPreDelayRange();
-        TuningParam preDelayTap = ((MultiFxEngine) bank).taps[delayTap];
+        TuningParam preDelayTap = bank.taps[delayTap];
         preDelayTap.codec = Codecs.integerCodec;
         setParam("pDly", preDelayTap.createNumber("Pre Dly",
                 preDelayRange.min, preDelayRange.max, preDelayRange.step, false, " ms", 0, 0));
 
         final Bucket sizeRange = rangeProvider.getSizeRange();
-        TuningParam sizeTap = ((MultiFxEngine) bank).taps[delayTap + 2];
+        TuningParam sizeTap = bank.taps[delayTap + 2];
         sizeTap.codec = Codecs.integerCodec;
         // Size is kept as a model so the mid RT display can read it.
         Model<Float> size = sizeTap.createNumber("Size",
                 sizeRange.min, sizeRange.max, sizeRange.step, false, "m", 0, 0);
         setParam("size", size);
 
-        TuningParam midTap = ((MultiFxEngine) bank).taps[delayTap + 1];
+        TuningParam midTap = bank.taps[delayTap + 1];
         midTap.codec = Codecs.doubleCodec;
         Model mid = midTap.createScaled(new MidRtCurve(size, rangeProvider.getTimeRange()));
         // Wrapped in a DependentModel tied to size because the displayed mid RT changes when size
         // changes.
         setParam("midRt", new DependentModel(mid, size));
-        TuningParam shapeTap = ((MultiFxEngine) bank).taps[delayTap + 3];
+        TuningParam shapeTap = bank.taps[delayTap + 3];
         shapeTap.codec = Codecs.integerCodec;
         setParam("shape", shapeTap.createNumber("Shape", 1, 64, 1, false, "", 0, 0));
-        TuningParam spreadTap = ((MultiFxEngine) bank).taps[delayTap + 4];
+        TuningParam spreadTap = bank.taps[delayTap + 4];
         spreadTap.codec = Codecs.integerCodec;
         setParam("spread", spreadTap.createNumber("Spread", 1, 99, 1, false, "", 0, 0));
-        TuningParam rtHcTap = ((MultiFxEngine) bank).taps[delayTap + 5];
+        TuningParam rtHcTap = bank.taps[delayTap + 5];
         rtHcTap.codec = Codecs.doubleCodec;
         setParam("rtHc", rtHcTap.createScaled(new RoundedFrequencyScale("RT HC", 1000, 20000)));
-        TuningParam hiCutTap = ((MultiFxEngine) bank).taps[delayTap + 6];
+        TuningParam hiCutTap = bank.taps[delayTap + 6];
         hiCutTap.codec = Codecs.doubleCodec;
         setParam("hi", hiCutTap.createScaled(new RoundedFrequencyScale("High Cut", 1000, 20000)));
-        TuningParam bassTap = ((MultiFxEngine) bank).taps[delayTap + 7];
+        TuningParam bassTap = bank.taps[delayTap + 7];
         bassTap.codec = Codecs.doubleCodec;
         setParam("bassFreq", bassTap.createScaled(new RoundedFrequencyScale("Bass Boost", 100, 2000)));
-        TuningParam ratioTap = ((MultiFxEngine) bank).taps[delayTap + 8];
+        TuningParam ratioTap = bank.taps[delayTap + 8];
         ratioTap.codec = Codecs.doubleCodec;
         setParam("ratio", ratioTap.createScaled(new RatioCurve()));
 
-        TuningParam diffTap = ((MultiFxEngine) bank).taps[delayTap + 9];
+        TuningParam diffTap = bank.taps[delayTap + 9];
         diffTap.codec = Codecs.integerCodec;
         setParam("diff", diffTap.createNumber("Diff", 1, 99, 1, false, "", 0, 0));
-        TuningParam erTimeTap = ((MultiFxEngine) bank).taps[delayTap + 10];
+        TuningParam erTimeTap = bank.taps[delayTap + 10];
         erTimeTap.codec = Codecs.integerCodec;
         setParam("erTime", erTimeTap.createNumber("ER Time", 1, 150, 1, false, " ms", 0, 0));
-        TuningParam erLevelTap = ((MultiFxEngine) bank).taps[delayTap + 11];
+        TuningParam erLevelTap = bank.taps[delayTap + 11];
         erLevelTap.codec = Codecs.integerCodec;
         setParam("erLevel", erLevelTap.createNumber("ER Level", 0, 99, 1, false, "", 0, 0));
     }

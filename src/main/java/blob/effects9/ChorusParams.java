@@ -13,7 +13,7 @@ public class ChorusParams extends EffectBase2<EffectBase> {
 
     @Override
     public void reset() {
-        Model<Float> freq = freqParam(((EffectBase) this.bank).params[0], "Freq");
+        Model<Float> freq = freqParam(this.bank.params[0], "Freq");
         this.setParam(ParamKeys.freq, freq);
         // PM Depth reads params[2] and AM Depth reads params[1]. The order of the keys and the
         // indexes differ, so keep each pairing as it is.

@@ -41,7 +41,7 @@ public final class MonoDelayEffect extends EffectBase2<EffectBase> {
     public static Model<Float> delayParam(ParamFactory factory, String caption, float max) {
         // The axis counts in 10 ms units from 1 to max. A max of 2700 therefore allows up to 27 s
         // once it is multiplied back.
-        return factory.floatBinding(new LinearAxis(1f, (float) max, 1f, " ms", caption, 0.5f) {
+        return factory.floatBinding(new LinearAxis(1f, max, 1f, " ms", caption, 0.5f) {
             // The axis works in units of 10 ms
             @Override
             public final float valueToFraction(float value) {

@@ -66,7 +66,7 @@ public final class DeviceSession
     @Override
     public final void onPacketParsed(final ElementTree elements)
     {
-        final var message = (ElementTree) elements;
+        final var message = elements;
     }
 
     @Override

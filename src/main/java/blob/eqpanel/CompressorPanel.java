@@ -51,6 +51,6 @@ public final class CompressorPanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.bindSettings((LevelsEffect) node);
+      this.bindSettings(node);
    }
 }

@@ -54,6 +54,6 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.bindSettings((LevelsEffect) node);
+      this.bindSettings(node);
    }
 }

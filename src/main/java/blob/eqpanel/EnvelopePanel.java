@@ -65,6 +65,6 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.bindSettings((LevelsEffect) node);
+      this.bindSettings(node);
    }
 }

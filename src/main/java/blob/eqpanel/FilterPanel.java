@@ -52,6 +52,6 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.bindSettings((LevelsEffect) node);
+      this.bindSettings(node);
    }
 }

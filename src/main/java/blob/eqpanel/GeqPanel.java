@@ -90,6 +90,6 @@ public final class GeqPanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.bindSettings((LevelsEffect) node);
+      this.bindSettings(node);
    }
 }

@@ -55,6 +55,6 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
 
    @Override
    public final void bindItem(LevelsEffect node, Track track, MixerBase mixer) {
-      this.applySettings((LevelsEffect) node);
+      this.applySettings(node);
    }
 }

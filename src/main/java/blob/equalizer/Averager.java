@@ -56,7 +56,7 @@ public final class Averager implements DataListener<float[]> {
 	
 	@Override
 	public final void dataChanged(float[] source, Object data) {
-		accumulate((float[]) source);
+		accumulate(source);
 	}
 
 	private void accumulate(float[] source) {

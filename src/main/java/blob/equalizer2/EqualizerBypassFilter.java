@@ -31,7 +31,7 @@ public final class EqualizerBypassFilter extends BandEditor {
 		if (bands.length >= 8 && ((index == 1 || index == 2) && isBypassBand(toBandIndex(bands[0].getType()))
 				|| ((index == 5 || index == 6) && isBypassBand(toBandIndex(bands[bands.length - 1].getType()))))) {
 			return false;
-		} else if (!((Boolean) getEnabled().getValue())) {
+		} else if (!getEnabled().getValue()) {
 			if (!force) {
 				return false;
 			}

@@ -39,7 +39,7 @@ class CurveBase extends DataModelNode implements Band, CurveFunction {
         BandMath.applyBand(this, response, bufferL, bandIndex, this);
         Model<Boolean> enabledModel = this.source.getEnabled();
         // A band with no enabled model is treated as enabled.
-        if (enabledModel == null || ((Boolean) enabledModel.getValue()).booleanValue()) {
+        if (enabledModel == null || enabledModel.getValue().booleanValue()) {
             return true;
         }
         return false;
@@ -59,7 +59,7 @@ class CurveBase extends DataModelNode implements Band, CurveFunction {
         Model<Float> binding = this.source.getGain();
         BaseScale info = binding.getInfo();
         // Inverted so that the top of the gain axis gives 0 and the bottom gives 1.
-        return 1.0f - scales.getPrimaryScale().valueToPosition(info.fractionToRaw(info.valueToFraction(((Float) binding.getValue()).floatValue())));
+        return 1.0f - scales.getPrimaryScale().valueToPosition(info.fractionToRaw(info.valueToFraction(binding.getValue().floatValue())));
     }
 
     @Override

@@ -336,7 +336,7 @@ public final class EqEditorPanel extends EqualizerView {
         // accumulate.
         if (Math.abs(magnitude) >= scale.step) {
             this.dragOffsetY = py;
-            binding.setValue(Float.valueOf(scale.fractionToValue(scale.snap(MathUtil.clamp01(scale.valueToFraction(((Float) binding.getValue()).floatValue()) + magnitude)))), this);
+            binding.setValue(Float.valueOf(scale.fractionToValue(scale.snap(MathUtil.clamp01(scale.valueToFraction(binding.getValue().floatValue()) + magnitude)))), this);
         }
     }
 

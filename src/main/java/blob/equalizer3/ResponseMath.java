@@ -24,7 +24,7 @@ final class ResponseMath extends FilterResponse {
         for (int i = 0; i < points.length; i++) {
             Model<Float> binding = bands[i].getGain();
             BaseScale info = binding.getInfo();
-            float gainDb = info.fractionToRaw(info.valueToFraction(((Float) binding.getValue()).floatValue()));
+            float gainDb = info.fractionToRaw(info.valueToFraction(binding.getValue().floatValue()));
             if (points[i].enabled) {
                 levelDb[i] = gainDb;
             }
@@ -39,7 +39,7 @@ final class ResponseMath extends FilterResponse {
             BandState band = bands2[i];
             Model<Float> binding = band.getGain();
             BaseScale info = binding.getInfo();
-            float gainDb = info.fractionToRaw(info.valueToFraction(((Float) binding.getValue()).floatValue()));
+            float gainDb = info.fractionToRaw(info.valueToFraction(binding.getValue().floatValue()));
             FloatProperty property = band.getPrimaryHandle();
             float b = property.getValue();
             if (property.source != null) {

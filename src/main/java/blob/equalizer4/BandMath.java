@@ -20,7 +20,7 @@ public final class BandMath {
     if (band.getType() != null) {
       Model<Integer> typeModel = band.getType();
       BaseScale typeScale = band.getType().getInfo();
-      float rawType = (float) ((Integer) typeModel.getValue());
+      float rawType = (float) typeModel.getValue();
       // Round-trips through the scale so the stored value is mapped to its raw type code.
       type = (int) typeScale.fractionToRaw(typeScale.valueToFraction(rawType));
     }
@@ -33,7 +33,7 @@ public final class BandMath {
     BaseScale freqScale;
     // The fraction is kept because some shapes take the scale and fraction instead of a frequency.
     float fraction = (freqScale = (freqModel = band.getFreq()).getInfo())
-        .valueToFraction((Float) freqModel.getValue());
+        .valueToFraction(freqModel.getValue());
     float freq = freqScale.fractionToRaw(fraction);
     float offset;
     // The offset shifts frequency in decades: an offset of 0.3 turns 1000 Hz into about 1995 Hz.

@@ -101,10 +101,10 @@ public final class CurveProcessor implements Processor {
       int index, boolean fallback) {
     BandMath.applyBand(band, response, points, index, this.curve);
     Model<Boolean> enabled;
-    if ((enabled = this.host.getEnabled()) != null && !(Boolean) enabled.getValue()) {
+    if ((enabled = this.host.getEnabled()) != null && !enabled.getValue()) {
       return fallback;
     } else {
-      return (enabled = band.getEnabled()) == null || (Boolean) enabled.getValue();
+      return (enabled = band.getEnabled()) == null || enabled.getValue();
     }
   }
 

@@ -104,7 +104,7 @@ public final class Equalizer extends DataModelNode implements BandContainer {
       for (i = 0, length = slots.length; i < length; ++i) {
         writer.add(slotArray[i]);
       }
-      this.bands = (Band[]) writer.values;
+      this.bands = writer.values;
     }
 
     /**

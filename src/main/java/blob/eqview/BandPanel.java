@@ -43,6 +43,6 @@ public final class BandPanel extends BaseView<LevelsEffect> {
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 }

@@ -68,7 +68,7 @@ public final class BassPanel extends BaseView<LevelsEffect> implements DataListe
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 
     @Override

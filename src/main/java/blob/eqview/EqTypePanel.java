@@ -40,6 +40,6 @@ public final class EqTypePanel extends BaseView<LevelsEffect> {
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 }

@@ -44,6 +44,6 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 }

@@ -56,6 +56,6 @@ public final class FourBandPanel extends BaseView<LevelsEffect> {
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 }

@@ -41,6 +41,6 @@ public final class HiQPanel extends BaseView<LevelsEffect> {
 
     @Override
     public final void bindItem(LevelsEffect item, Track node, MixerBase mixer) {
-        applyParams((LevelsEffect) item);
+        applyParams(item);
     }
 }
