@@ -58,7 +58,7 @@ public final class DispatchQueue<T> {
 
       while(iter.hasNext()) {
          Object t;
-         if(((Boolean)predicate.get((T)(t = iter.next()))).booleanValue()) {
+         if(predicate.get((T)(t = iter.next())).booleanValue()) {
             if(locked) {
                this.pendingRemoves.add((T)t);
             } else {

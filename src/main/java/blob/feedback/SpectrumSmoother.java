@@ -116,7 +116,7 @@ public final class SpectrumSmoother implements DataListener<float[]>, Indexed {
 	
 	@Override
 	public final void dataChanged(float[] data, Object owner) {
-		float[] f = (float[])data;
+		float[] f = data;
 		update(f);
 	}
 	

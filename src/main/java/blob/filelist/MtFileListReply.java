@@ -21,7 +21,7 @@ public final class MtFileListReply extends SysPacket {
         buf.skipRead(2);
         // Each record is a 2-byte id plus a 14-byte name, hence 16; any remainder below 16 is
         // dropped.
-        int count = ((SysHeader) header).length / 16;
+        int count = header.length / 16;
         for (int i = 0; i < count; i++) {
             int id = buf.readShort();
             String name = StringUtils.fromCString(buf.readBytes(14));

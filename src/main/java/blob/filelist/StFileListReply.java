@@ -20,7 +20,7 @@ public final class StFileListReply extends SysPacket {
         // Skips the 2-byte field that write() sets to 1.
         buf.skipRead(2);
         // A 2-byte id plus a 14-byte name per record; a trailing partial record is ignored.
-        int count = ((SysHeader) header).length / 16;
+        int count = header.length / 16;
         for (int i = 0; i < count; i++) {
             int id = buf.readShort();
             String name = StringUtils.fromCString(buf.readBytes(14));

@@ -20,7 +20,7 @@ public final class StPlayFileListReply extends SysPacket {
         super.read(buf);
         buf.skipRead(2);
         // Divides by the 264-byte record size; a leftover partial record is not read.
-        int count = ((SysHeader) header).length / 264;
+        int count = header.length / 264;
         for (int i = 0; i < count; i++) {
             int id = buf.readShort();
             String name = StringUtils.fromCString(buf.readBytes(262));

@@ -130,7 +130,7 @@ public final class BandLayout extends ContentLayout implements DataListener
     @Override public final void dataChanged(final Object o, final Object o2) {
         int n = this.bandList.bands.length;
         for (final OceanEq.EqBand eqBand2 : this.bandList.bands) {
-            if ((Boolean)eqBand2.getEnabled().getValue()) {
+            if (eqBand2.getEnabled().getValue()) {
                 // an enabled band of type 2 takes two slots
                 if ((int)eqBand2.getType().getValue() == 2) {
                     n -= 2;
@@ -208,7 +208,7 @@ public final class BandLayout extends ContentLayout implements DataListener
             }
             this.selectedBand = selectedBand;
             selectedBand.getType().addListener(this);
-            this.updateShelf((Integer)this.selectedBand.getType().getValue());
+            this.updateShelf(this.selectedBand.getType().getValue());
         }
 
         /**

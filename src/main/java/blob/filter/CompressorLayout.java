@@ -31,7 +31,7 @@ public final class CompressorLayout extends ContentLayout {
     @Override public final void layoutItems(final Module<?> module, final ParamSlot paramSlot, final int n, final MixerBase<?> mixerBase) {
         // The selected target must be a Propagator, and it must also be RCompParams because
         // applyParams casts it to that.
-        this.applyParams((Propagator)module.getTargets().get(n));
+        this.applyParams(module.getTargets().get(n));
     }
 
     private void applyParams(final Propagator targets) {

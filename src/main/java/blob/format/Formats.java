@@ -63,7 +63,7 @@ public final class Formats {
 		seconds -= TimeUnit.HOURS.toSeconds(hours);
 		int minutes = (int) TimeUnit.SECONDS.toMinutes(seconds);
 		seconds -= TimeUnit.MINUTES.toSeconds(minutes);
-		return twoDigits(hours) + ':' + twoDigits(minutes) + ':' + twoDigits((int) seconds);
+		return twoDigits(hours) + ':' + twoDigits(minutes) + ':' + twoDigits(seconds);
 	}
 	public static String formatDurationMillis(long duration_ms) {
 		int hours = (int) TimeUnit.MILLISECONDS.toHours(duration_ms);

@@ -13,7 +13,7 @@ public interface Codec {
     int getSize();
 
     default void writeValue(ByteStream output, Routable param) {
-        write(output, (Integer) param.getSecondaryIndex().getValue(), (Integer) param.getPrimaryIndex().getValue());
+        write(output, param.getSecondaryIndex().getValue(), param.getPrimaryIndex().getValue());
     }
 
     void write(ByteStream output, int group, int index);

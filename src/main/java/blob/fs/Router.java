@@ -110,10 +110,10 @@ public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHo
         Routable target = insert.processor;
         router.options.writeValue(output, target);
         if (slotsRoot.stereo || !strip.route.enabled ) return;
-        if (((Integer) target.getSecondaryIndex().getValue()) == context.config.getNoneGroupId()) {
+        if (target.getSecondaryIndex().getValue() == context.config.getNoneGroupId()) {
             router.options.writeValue(output, target);
         } else {
-            router.options.write(output, (Integer) target.getSecondaryIndex().getValue(), (Integer) target.getPrimaryIndex().getValue() + 1);
+            router.options.write(output, target.getSecondaryIndex().getValue(), target.getPrimaryIndex().getValue() + 1);
         }
     }
 

@@ -15,7 +15,7 @@ import blob.text3.TextTriple;
 public final class FxControl extends EffectControl<FxControl.FxModel> {
    public FxControl(StripItem element, ServiceContext context) {
       super(element, context, new FxControl.FxModel());
-      ((FxControl.FxModel) this.model).owner = this;
+      this.model.owner = this;
       this.onAttach();
    }
 

@@ -20,8 +20,8 @@ public final class PresetControl extends EffectControl<PresetControl.PresetModel
       super(element, context, new PresetControl.PresetModel());
       // Set before onAttach so resolveSettingIndex has defaults while the data is loading.
       this.settings = defaults.getSlider();
-      ((PresetControl.PresetModel) this.model).owner = this;
-      ((PresetControl.PresetModel) this.model).orientation = 1;
+      this.model.owner = this;
+      this.model.orientation = 1;
       this.model.setLabel("");
       this.onAttach();
    }

@@ -160,7 +160,7 @@ public final class FxEditor extends ValidatingPreset {
         // Applies values in ascending property order, for cases where one setting depends on
         // another set earlier.
         Collections.sort(visitor.collected, (o1, o2) ->
-                ((Node2) o1.item).getProperties().getOrder() - ((Node2) o2.item).getProperties().getOrder());
+                o1.item.getProperties().getOrder() - o2.item.getProperties().getOrder());
         for (CollectingVisitor.CollectedItem ci : visitor.collected) {
             applyBinding(ci, src);
         }

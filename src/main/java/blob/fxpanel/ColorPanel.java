@@ -51,6 +51,6 @@ public final class ColorPanel extends blob.channel.ChannelPanelBase {
 
     @Override
     public final void bindItem(final blob.effect7.BaseEffect node, final Track track, final blob.mixer37.MixerBase mixer) {
-        applyParams((blob.effect7.BaseEffect) node, track);
+        applyParams(node, track);
     }
 }

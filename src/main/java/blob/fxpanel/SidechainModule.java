@@ -29,7 +29,7 @@ public final class SidechainModule extends ChannelPanelBase {
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a BaseEffect; any other node fails the cast.
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 
 

@@ -101,6 +101,6 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
     @Override
     public final void bindItem(final blob.effect7.BaseEffect node, final Track track, final blob.mixer37.MixerBase mixer) {
         // The cast fails unless the node is a BaseEffect.
-        applyState((blob.effect7.BaseEffect) node, track);
+        applyState(node, track);
     }
 }

@@ -40,7 +40,7 @@ public final class DelayPanel extends BaseView<BaseEffect> {
     public final void bindItem(BaseEffect item, Track node, MixerBase mixer) {
         // The cast assumes every bound item is a BaseEffect; any other item type throws
         // ClassCastException.
-        applyParams((BaseEffect) item, node);
+        applyParams(item, node);
     }
 
 }

@@ -80,7 +80,7 @@ public final class GatePanel extends BaseView<BaseEffect> implements DataListene
 
     @Override
     public final void bindItem(BaseEffect item, Track node, MixerBase mixer) {
-        applyParams((BaseEffect) item, node);
+        applyParams(item, node);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class ParamBinder implements Handler {
                 }
             }
             for (var param : params) {
-                var value = (String) r.getHeaders().get(param.name);
+                var value = r.getHeaders().get(param.name);
                 // A missing parameter gives null, and Integer.parseInt then throws
                 // NumberFormatException.
                 var converted = param.converter.apply(value);

@@ -78,7 +78,7 @@ public final class HttpRequest implements Request {
 
         // BODY //
         if (pair == null) return;
-        try (var input = (InputStream) pair.first) {
+        try (var input = pair.first) {
             try (var output = response.getOutputStream()) {
                 // With no output stream, the body is not copied and only the status and headers
                 // are set.

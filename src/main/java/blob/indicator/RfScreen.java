@@ -325,7 +325,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
 
         @Override
         public final void dataChanged(byte[] value, Object param) {
-            setLevels((byte[]) value);
+            setLevels(value);
         }
     }
 

@@ -124,7 +124,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
             Iterator<ChannelRoute> routes = t.children.iterator();
 
             while(routes.hasNext()) {
-                ChannelRoute c = (ChannelRoute)routes.next();
+                ChannelRoute c = routes.next();
                 c.bind(t, device);
             }
         }

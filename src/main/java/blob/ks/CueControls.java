@@ -77,7 +77,7 @@ public final class CueControls extends DataModelNode {
 		}
 
 		@Override public final Integer fromSource( Integer data ) {
-			return decodeShowMode( ( Integer ) data );
+			return decodeShowMode( data );
 		}
 
 		@Override
@@ -116,7 +116,7 @@ public final class CueControls extends DataModelNode {
 		}
 
 		@Override public final Integer fromSource( Integer data ) {
-			return decodeBankIndex( ( Integer ) data );
+			return decodeBankIndex( data );
 		}
 
 		@Override

@@ -241,7 +241,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
             // Hidden entries stay in busEntries but get no choice, and slots that return null from
             // getSlot are skipped as well.
             if (!entry.visible) continue;
-            MixerControl setting = (MixerControl) project.getSlot((entry.index));
+            MixerControl setting = project.getSlot((entry.index));
             if (setting != null) {
                 Holder<MixerControl> item = Holder.of(setting, entry.index);
                 choices.add(item);
@@ -550,7 +550,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     private void syncBusMaster() {
         busMaster.release();
         int slotIndex = sofSelector.getValue();
-        MixerControl slot = ((MixerControl) project.getSlot(slotIndex));
+        MixerControl slot = project.getSlot(slotIndex);
         if ((slot == null) || !slot.isRouted())
             return;
         Track track = (Track) slot;

@@ -22,7 +22,7 @@ public class SceneNamesReplyV180 extends SysPacket
     {
         super.read(buffer);
         // each entry takes 34 bytes: index, enabled flag, 14 name bytes, 18 skipped bytes
-        int count = ((SysHeader) header).length / 34;
+        int count = header.length / 34;
         for(int i = 0; i < count; i++)
         {
             PresetEntry entry = new PresetEntry();

@@ -71,6 +71,6 @@ public final class DataWidget extends Actor implements DataListener<Color2[]> {
 
    @Override
    public final void dataChanged(Color2[] o, Object n) {
-      this.setSamples((Color2[])o);
+      this.setSamples(o);
    }
 }

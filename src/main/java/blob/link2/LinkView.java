@@ -106,7 +106,7 @@ public final class LinkView extends BaseView<BaseEffect> {
 
 	@Override
 	public final void bindItem(BaseEffect source, Track t, MixerBase m) {
-		BaseEffect e = (BaseEffect) source;
+		BaseEffect e = source;
 		this.bindEffect(e);
 	}
 }

@@ -24,6 +24,6 @@ final class LiteStrip extends BaseView<BaseEffect> {
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
 
-        BaseEffect pluginUi = (BaseEffect) node;
+        BaseEffect pluginUi = node;
     }
 }

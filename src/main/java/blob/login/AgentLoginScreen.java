@@ -852,7 +852,7 @@ public final class AgentLoginScreen
 		}
 
 		layout.setScreen(
-				new ConnectScreen((DesktopScreen) app, e));
+				new ConnectScreen(app, e));
 	}
 
 	@Override
@@ -905,7 +905,7 @@ public final class AgentLoginScreen
 	public void onPacketParsed(Packet p)
 	{
 		@SuppressWarnings("unused")
-		Packet packet = (Packet) p;
+		Packet packet = p;
 	}
 
 	@Override

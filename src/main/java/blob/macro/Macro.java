@@ -99,7 +99,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
      * so a trigger cannot fire into inactive targets.
      */
     public final void start() {
-        if ((Boolean)this.enabled.getValue()) {
+        if (this.enabled.getValue()) {
             this.started = true;
             Iterator iterator = this.targets.layers.iterator();
 

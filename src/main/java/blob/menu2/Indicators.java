@@ -30,7 +30,7 @@ public final class Indicators {
 
         @Override
         public final void bindItem(LevelsEffect dataModelNode, Track track, MixerBase mixerViewState) {
-            LevelsEffect levelsEffect = (LevelsEffect) dataModelNode;
+            LevelsEffect levelsEffect = dataModelNode;
         }
     }
 
@@ -60,7 +60,7 @@ public final class Indicators {
         public final void bindItem(BaseEffect dataModelNode, Track track, MixerBase mixerViewState) {
             // The node is cast to BaseEffect, so a non-null node of any other type throws
             // ClassCastException.
-            onSelected((BaseEffect) dataModelNode);
+            onSelected(dataModelNode);
         }
     }
 }

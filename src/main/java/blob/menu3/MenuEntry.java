@@ -48,7 +48,7 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 		this.item = item;
 
 		indicator = new Widget(context, item.key);
-		((Widget)indicator).setZoom(0.8f);
+		indicator.setZoom(0.8f);
 
 		// The label is left null when the indicator is shown for an unchecked item, or when the
 		// item has no label text, so draw and style code check for null.

@@ -24,7 +24,7 @@ public final class ChPresetsReply extends SysPacket
         buffer.skipRead(2);
 
         // e.g. length 42 gives (42 - 2) / 20 = 2 presets; a trailing partial entry is ignored.
-        int count = (((SysHeader) header).length - 2) / 20;
+        int count = (header.length - 2) / 20;
 
         for(int i = 0; i < count; i++)
         {

@@ -11,7 +11,7 @@ public final class DataDumpReply extends SysPacket {
     public final void read(PacketBuffer buf) {
         super.read(buf);
         // Reads as many bytes as the header length states, so the body has no fixed size.
-        data = buf.readBytes(((SysHeader) header).length);
+        data = buf.readBytes(header.length);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class DumpReply extends SysPacket
         dumpType = buffer.readByte();
         id = buffer.readByte();
         // Reads length minus the 2 leading bytes, e.g. length 10 leaves 8 data bytes.
-        data = buffer.readBytes(((SysHeader) header).length - 2);
+        data = buffer.readBytes(header.length - 2);
     }
 
     @Override

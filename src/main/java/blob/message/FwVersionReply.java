@@ -23,7 +23,7 @@ public final class FwVersionReply extends SysPacket
         major = buffer.readByte();
         minor = buffer.readByte();
         subVersion = buffer.readByte();
-        if(((SysHeader) header).length == 12)
+        if(header.length == 12)
         {
             build = buffer.readShort();
         }

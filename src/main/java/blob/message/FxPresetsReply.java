@@ -24,7 +24,7 @@ public final class FxPresetsReply extends SysPacket
         buffer.skipRead(2);
 
         // e.g. length 46 gives (46 - 2) / 22 = 2 presets.
-        int count = (((SysHeader) header).length - 2) / 22;
+        int count = (header.length - 2) / 22;
 
         for(int i = 0; i < count; i++)
         {

@@ -7,7 +7,7 @@ public final class InitRequest extends SysDataPacket {
     public InitRequest() {
         // Replaces any header set by the superclass so this one has kind 0x0f.
         this.header = new SysHeader();
-        ((SysHeader) this.header).kind = 0x0f;
+        this.header.kind = 0x0f;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SceneNamesReplyV190 extends SceneNamesReplyV180
         mode = buffer.readByte();
         sceneCount = buffer.readByte();
         // Two prefix bytes are excluded before dividing, e.g. length 82 gives 2 entries.
-        int count = (((SysHeader) header).length - 2) / 40;
+        int count = (header.length - 2) / 40;
 
         for(int i = 0; i < count; i++)
         {

@@ -20,7 +20,7 @@ public final class UserPresetsReply extends SysPacket {
         // Each preset takes 22 bytes: 2 id, 1 active, 1 type, 1 flags, 17 name; header length 46
         // gives two presets. The lead's two bytes are counted in the header length, and integer
         // division drops them.
-        for (int j = 0; j < ((SysHeader) header).length / 22; ++j) {
+        for (int j = 0; j < header.length / 22; ++j) {
             FlaggedPreset list = new FlaggedPreset();
             list.presetId = buf.readShort();
             list.active = buf.readByte() != 0;

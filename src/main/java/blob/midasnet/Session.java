@@ -55,12 +55,12 @@ public final class Session extends BaseConnection<EventRouter, MeterHub> impleme
 	 */
 	@Override
 	public final void send(byte[] packet) {
-		((MeterHub) this.config).sendBytes(packet);
+		this.config.sendBytes(packet);
 	}
 
 	@Override
 	public final AddressInfo getAddress() {
-		return new AddressInfo(((MeterHub) this.config).getAddress());
+		return new AddressInfo(this.config.getAddress());
 	}
 
 	/**

@@ -179,7 +179,7 @@ public final class DevicePanel extends ActorPanel implements CollectionListener 
         DriverHolder holder = (DriverHolder)srcList.get(srcAdapter.getValue());
         Pair<Object, Integer> pair = dstList.findWithIndex(holder);
         if (pair != null) {
-            dstAdapter.setValue((Integer) pair.second, this);
+            dstAdapter.setValue(pair.second, this);
             return true;
         }
         

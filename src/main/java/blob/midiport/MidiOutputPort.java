@@ -106,7 +106,7 @@ public final class MidiOutputPort extends AbstractMidiPort implements TypedDrive
     public final boolean handle(byte[] object)
     {
         // Always reports handled, so queued items are never retried.
-        return sendToReceiver((byte[])object);
+        return sendToReceiver(object);
     }
 
     private boolean sendToReceiver(byte[] b)

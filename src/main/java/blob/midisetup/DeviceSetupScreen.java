@@ -439,7 +439,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     }
     @Override
     public final void load() {
-        ProjectScreen mixService = (ProjectScreen) service;
+        ProjectScreen mixService = service;
         if (mixService.midiDriver == null) {
             Log.log(layout,"Midi deactivated - Activate in app setup first.",1);
             AppActions.applyPanelMode(layout,(BaseComponent) layout.getScreen(15));

@@ -182,7 +182,7 @@ public class ListLayout extends ActorPanel implements DataListener {
     row.gap = Metrics.padding * 4f;
     // Integer division, so an odd count puts the extra panel in the right column; 5 panels become
     // 2 on the left and 3 on the right.
-    int half = (int) (itemViews.size() / 2);
+    int half = (itemViews.size() / 2);
 
     // Left column
     {

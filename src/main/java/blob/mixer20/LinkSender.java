@@ -47,8 +47,8 @@ public final class LinkSender extends BusRouter implements DataListener
             if (targets.first != tracks) {
                 return;
             }
-            var first = (Track) targets.first;
-            var last = (Track) targets.second;
+            var first = targets.first;
+            var last = targets.second;
             range = new ValueChain<>(first.active, last.active);
             range.skipNull = true;
             range.activate(false, false);

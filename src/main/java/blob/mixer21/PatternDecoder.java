@@ -447,7 +447,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.skipRead(328);
 
 		// The cast to byte sign-extends the value, so 0xFF becomes -1.
-		o=(byte)reader.readByte();
+		o=reader.readByte();
 		reader.skipRead(1);
 		setIntValue(paflControls.sourceTap, o);
 
@@ -708,7 +708,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		byte morse = reader.readByte();
 		int rbsp = reader.readByte();
 
-		DynamicsModule dynamics = (DynamicsModule) ch.getDynamicsModule();
+		DynamicsModule dynamics = ch.getDynamicsModule();
 		Compressor compressor = ch.getCompressor();
 		if(dynamics != null) compressor = dynamics.compressor;
 		if(compressor != null) {

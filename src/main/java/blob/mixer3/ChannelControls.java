@@ -86,7 +86,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         var platformIo = settingsSource.getSofEnabled();
         platformIo.addListener(this);
         // Applies the current value at once, because the listener only reacts to later changes.
-        onEnabledChanged((Boolean) platformIo.getValue());
+        onEnabledChanged(platformIo.getValue());
 
         fine.bindState(muted);
         mute.bindState(enabler);
@@ -136,13 +136,13 @@ public final class ChannelControls extends StateWidget implements ClickListener,
     @Override
     public final void onClick(int count) {
         var support = settingsSource.getActiveIndex();
-        int next = (Integer) support.getValue();
+        int next = support.getValue();
         // Leaving the -1 state restores the saved index. Entering it saves the current one first,
         // so it can be restored later.
         if (next == -1) {
             support.setValue(selected, this);
         } else {
-            selected = (Integer) support.getValue();
+            selected = support.getValue();
             support.setValue(-1, this);
         }
     }
@@ -152,7 +152,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         var platformIo = settingsSource.getActiveIndex();
         // When the fader button is hidden, the selection cannot stay stuck at -1, so the saved
         // index is put back.
-        if (!next && (Integer) platformIo.getValue() == -1) {
+        if (!next && platformIo.getValue() == -1) {
             platformIo.setValue(selected, this);
         }
     }

@@ -262,11 +262,11 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
 
     @Override
     public final void bind(blob.player.PlaySwitch track, DisplayText item, int position) {
-        bindTrack((blob.player.PlaySwitch) track, (DisplayText) item);
+        bindTrack(track, item);
     }
 
     @Override
     public final blob.player.PlaySwitch create(blob.screen2.ScreenManager sm, DisplayText item, int position) {
-        return createTrack(sm, (DisplayText) item);
+        return createTrack(sm, item);
     }
 }

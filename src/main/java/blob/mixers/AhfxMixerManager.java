@@ -113,7 +113,7 @@ public class AhfxMixerManager extends MixerManager {
     public ConfigCodes createCompressorCore(Channel channel, int number, int offset) {
         // Unlike the base class, the compressor core here is bound to its own route before being
         // wrapped.
-        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).
+        SimpleCodes codes = (new SimpleCodes()).
                 bind(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number), offset));
         return new SentCodeTable(codes);
     }
