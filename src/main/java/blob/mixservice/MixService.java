@@ -493,7 +493,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         session = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
-            layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);
+            layer.getSofIndex().setValue(selection.slots.get(0).current, this);
             layer.getSofEnabled().setValue(true, this);
         }
     }

@@ -66,7 +66,7 @@ public final class SumValue extends DelegatingModel {
         for (int i = 0; i < bindings.length; i++) {
             Model<Boolean> v = bindings[i];
             if (v.getValue()) {
-                Track mc = (Track) tracks.get(i);
+                Track mc = tracks.get(i);
                 Model<Float> child = mc.mainMix.fader;
                 sources.add(child);
             }

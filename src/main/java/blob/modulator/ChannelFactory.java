@@ -113,13 +113,13 @@ public final class ChannelFactory
          */
         private byte[] currentBytes() {
             HeaderCodec.Header header = new HeaderCodec.Header();
-            header.second = ((Float) this.band.getFreq().getValue()).intValue();
-            header.first = ((Float) this.band.getGain().getValue()).intValue();
-            header.third = ((Float) this.band.getQ().getValue()).intValue();
+            header.second = this.band.getFreq().getValue().intValue();
+            header.first = this.band.getGain().getValue().intValue();
+            header.third = this.band.getQ().getValue().intValue();
             header.flags = 0;
             Model<Integer> type = this.band.getType();
             if (type != null) {
-                header.flags = (Integer) type.getValue();
+                header.flags = type.getValue();
             }
             return header.encode();
         }
@@ -150,7 +150,7 @@ public final class ChannelFactory
          */
         @Override
         public final void setValue(byte[] raw, Object source) {
-            this.applyBytes((byte[]) raw, source);
+            this.applyBytes(raw, source);
         }
 
         /**
@@ -175,7 +175,7 @@ public final class ChannelFactory
 
         @Override
         public final void dataChanged(byte[] raw, Object source) {
-            this.dispatch((byte[]) raw);
+            this.dispatch(raw);
         }
 
         // Skips the leading byte, then hands each band its 9-byte slice.

@@ -67,7 +67,7 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				}
 			}
 		// Order follows segments then positions, which matches the row order built above.
-		main.sends = (SendSlot[]) sends.toArray(new SendSlot[0]);
+		main.sends = sends.toArray(new SendSlot[0]);
 		
 		return main;
 	}

@@ -122,7 +122,7 @@ public final class ChoicePanel extends ModuleBase {
 				Track channel = mixer.channels[track.sendIndex];
 				slider.bindIndex(channel.config.color);
 			}
-			BaseSlider level = (BaseSlider) slider.wrapped;
+			BaseSlider level = slider.wrapped;
 			level.attachSource(track.level);
 
 			indicator.setLabel(track.getLabel());

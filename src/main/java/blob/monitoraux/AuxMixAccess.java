@@ -24,7 +24,7 @@ public final class AuxMixAccess extends BaseDiscovery {
         if (source.slots.size() == 1) {
             // With exactly one slot, the default aux number is the selected slot plus one; config
             // key "mn" overrides it.
-            version = ((Slot) source.slots.get(0)).current + 1; }
+            version = source.slots.get(0).current + 1; }
 
         state.version = config.getInt("mn", version); }
 
@@ -37,7 +37,7 @@ public final class AuxMixAccess extends BaseDiscovery {
         // Connecting needs exactly one slot that is not locked; the slot is reset to 0 before
         // connecting.
         if (source.slots.size() == 1 && !source.slots.isLocked()) {
-            ((Slot) source.slots.get(0)).current = 0;
+            source.slots.get(0).current = 0;
 
             state.connect(remoteAddr);
             onServiceRemoved(

@@ -106,7 +106,7 @@ public final class NetUtils {
                         continue;
                     }
                     iface.ipBytes = address.getAddress().getAddress();
-                    iface.setPrefixLength((short) address.getNetworkPrefixLength());
+                    iface.setPrefixLength(address.getNetworkPrefixLength());
                     iface.broadcast = address.getBroadcast();
                     if (iface.broadcast != null) {
                         break;

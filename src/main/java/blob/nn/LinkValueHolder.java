@@ -59,7 +59,7 @@ public abstract class LinkValueHolder extends DataAdapter<byte[]> {
 
 	@Override
 	public void setValue(byte[] newValue, Object origin) {
-		this.applyBytes((byte[]) newValue, origin);
+		this.applyBytes(newValue, origin);
 	}
 
 	@Override

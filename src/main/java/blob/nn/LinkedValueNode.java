@@ -170,7 +170,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 			entry = (Map.Entry) linkParent.next();
 			key = (String) entry.getKey();
 
-			ConsoleValue mode = (ConsoleValue) ((ConsoleValue) entry.getValue())
+			ConsoleValue mode = ((ConsoleValue) entry.getValue())
 				.getMap()
 				.getContentsMap()
 				.get("LinkMode");

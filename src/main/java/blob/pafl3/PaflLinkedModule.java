@@ -56,7 +56,7 @@ public final class PaflLinkedModule extends PaflModule {
          * is the route.
          */
         private Integer computeValue() {
-            if ((Integer) modeValue.getValue() == 0) return -1;
+            if (modeValue.getValue() == 0) return -1;
             int v;
             if ((v = (Integer) source.getValue()) == -1) return -2;
             return v;
@@ -78,7 +78,7 @@ public final class PaflLinkedModule extends PaflModule {
          * Reserve is only written when mode differs from the target; the route is always written.
          */
         private void applyMode(int m, int s, Object tok) {
-            if ((Integer) modeValue.getValue() != m)
+            if (modeValue.getValue() != m)
                 linkedValue.setValue(m, tok);
             source.setValue(s, tok);
         }

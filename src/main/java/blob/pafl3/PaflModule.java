@@ -78,7 +78,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
          * Mode is checked before route, so with mode 0 the route is ignored whatever it holds.
          */
         private Integer computeValue() {
-            if ((Integer) modeValue.getValue() == 0) return -1;
+            if (modeValue.getValue() == 0) return -1;
             int v;
             if ((v = (Integer) source.getValue()) == -1) return -2;
             return v;
@@ -97,7 +97,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
             }
             // The flag is set on the first write of any value and is never cleared here; it is
             // tagged with this model, not the caller's token.
-            if (!(Boolean) initialized.getValue()) initialized.setValue(true, this);
+            if (!initialized.getValue()) initialized.setValue(true, this);
             if (select == -1) {
                 modeValue.setValue((Integer) 0, tok);
                 source.setValue(-1, tok);
@@ -105,7 +105,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
             }
 
             // Mode is only written when it differs, to avoid a redundant change event.
-            if ((Integer) modeValue.getValue() != 2)
+            if (modeValue.getValue() != 2)
                 modeValue.setValue((Integer) 2, tok);
             source.setValue(select, tok);
         }

@@ -260,7 +260,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                 final Iterator<Cell> primaryIterator = page.primaryItems.getMembers().iterator();
                 while (primaryIterator.hasNext()) {
                     final Cell cell2;
-                    if ((cell2 = (Cell)primaryIterator.next()).orientation == 1) {
+                    if ((cell2 = primaryIterator.next()).orientation == 1) {
                         primaryIterator.remove();
                     }
                     else {
@@ -271,7 +271,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
                 final Iterator<Cell> secondaryIterator = page.secondaryItems.getMembers().iterator();
                 while (secondaryIterator.hasNext()) {
                     final Cell cell3;
-                    if ((cell3 = (Cell)secondaryIterator.next()).orientation == 2) {
+                    if ((cell3 = secondaryIterator.next()).orientation == 2) {
                         secondaryIterator.remove();
                     }
                     else {
@@ -295,14 +295,14 @@ public final class LayoutManager implements Bundle, ControlLookup {
                     final Iterator<Cell> pickedIterator = picked.getMembers().iterator();
                     while (pickedIterator.hasNext()) {
                         final Cell cell4;
-                        (cell4 = (Cell)pickedIterator.next()).position.set(cell4.primaryPosition);
+                        (cell4 = pickedIterator.next()).position.set(cell4.primaryPosition);
                         cell4.size.set(cell4.primarySize);
                     }
                 }
                 else {
                     final Iterator<Cell> pickedIterator = picked.getMembers().iterator();
                     while (pickedIterator.hasNext()) {
-                        final Cell cell5 = (Cell)pickedIterator.next();
+                        final Cell cell5 = pickedIterator.next();
                         cell5.position.set(cell5.secondaryPosition);
                         cell5.size.set(cell5.secondarySize);
                     }

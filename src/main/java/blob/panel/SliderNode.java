@@ -54,7 +54,7 @@ public class SliderNode extends KnobElement {
         final SettingsGroup panel = super.buildSettingsPanel(config);
         // This relies on the superclass panel having a SettingsList at index 1. If that layout
         // changes, the cast or the index fails.
-        final SettingsList section = (SettingsList) panel.get(1);
+        final SettingsList section = panel.get(1);
         final Holder<String>[] opts = new Holder[] {
                 Holder.of("Auto", 0),
                 Holder.of("Horizontal", 1),

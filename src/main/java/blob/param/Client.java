@@ -30,7 +30,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     public ParamListener listener = new ParamListener() {
         @Override
         public final void onPacketParsed(Packet pck0) {
-            var packet = (Packet) pck0;
+            var packet = pck0;
         }
 
         @Override

@@ -32,6 +32,6 @@ public final class NameParam extends DataAdapter<byte[]> {
 
     @Override
     public final void setValueFrom(byte[] newValue, Object origin, Model<byte[]> source) {
-        parseHeader((byte[]) newValue, origin);
+        parseHeader(newValue, origin);
     }
 }

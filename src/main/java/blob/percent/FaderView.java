@@ -235,7 +235,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		Model<Float> valueModel;
 		if ((valueModel=this.valueModel)==null)
 			return;
-		onValueChanged((Float)valueModel.getValue(), null);
+		onValueChanged(valueModel.getValue(), null);
 		// A first tick still at y 0 means ticks were never laid out; relayout then if bounds
 		// exist. A scale with no ticks would throw here.
 		if (ticks[0].y==0.0f&&boundsWidth>0.0f) {

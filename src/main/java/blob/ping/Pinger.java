@@ -39,8 +39,8 @@ public interface Pinger {
             }
 
 
-            this.average = (long) Math.round(average);
-            deviation = (long) Math.round(variance);
+            this.average = Math.round(average);
+            deviation = Math.round(variance);
         }
 
         public final int getLossPercent() {

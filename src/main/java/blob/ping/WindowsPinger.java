@@ -36,7 +36,7 @@ public final class WindowsPinger implements Pinger {
                 int lost = Integer.parseInt(m.group(2));
                 result.received = Integer.parseInt(m.group(3));
             } else if ((m = p.matcher(line)).find()) {
-                pings.add((int) Integer.parseInt(m.group(1)));
+                pings.add(Integer.parseInt(m.group(1)));
             }
         }
 

@@ -27,7 +27,7 @@ public class OptionPopup extends ContentPanel<StringListView> {
     }
 
     public final void setItemStyle(String style) {
-        ((StringListView)this.content).setStyle(style);
+        this.content.setStyle(style);
     }
 
     /**
@@ -41,7 +41,7 @@ public class OptionPopup extends ContentPanel<StringListView> {
     }
 
     public final void setOptions(String[] options, ClickListener listener) {
-        ((StringListView) this.content).setItems(options);
+        this.content.setItems(options);
         this.clickListener = listener;
     }
 }

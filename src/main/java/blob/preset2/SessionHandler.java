@@ -108,7 +108,7 @@ public final class SessionHandler extends
 		{
 			final CueSink cueSink;
 			// If there are no cues the update is dropped, but it still counts as handled.
-			if (((ProjectSession) patch).cues == null) return true;
+			if (patch.cues == null) return true;
 			cueSink = patch.cues.getDefaults();
 			final CueUpdate ce = (CueUpdate) wrapper.payload;
 			cueSink.onCueStepSet(ce.target, ce.index, ce.value);
@@ -117,7 +117,7 @@ public final class SessionHandler extends
 		if (wrapper.payload instanceof CueRangeUpdate)
 		{
 			final CueSink cueSink2;
-			if (((ProjectSession) patch).cues == null) return true;
+			if (patch.cues == null) return true;
 			cueSink2 = patch.cues.getDefaults();
 			final CueRangeUpdate ce2 = (CueRangeUpdate) wrapper.payload;
 			cueSink2.onCueRangeSet(ce2.target, ce2.index, ce2.count, ce2.value);

@@ -125,7 +125,7 @@ public final class PresetManager extends SceneNavigator implements DataListener,
     }
     
     public final void onSceneChanged(final Object o) {
-        final String s = (String)this.loadedSceneName.getValue();
+        final String s = this.loadedSceneName.getValue();
         for (final ProjectPreset projectPreset : this.presets) {
             if (s.equals("proj/" + projectPreset.project.key + "/" + projectPreset.scene.key)) {
                 this.sceneIndex.setValue(Integer.valueOf(projectPreset.getIndex()), o);
@@ -259,7 +259,7 @@ public final class PresetManager extends SceneNavigator implements DataListener,
     
     @Override
     public final Slot createSlot(final int sceneIndex) {
-        return (Slot)findPrevious(this.presets, sceneIndex);
+        return findPrevious(this.presets, sceneIndex);
     }
     
     @Override

@@ -54,7 +54,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
             // before 2.
             if (columnIdx == 0) {
                 // Sort by preset/slot number
-                return (a1, b1) -> Integer.compare(((SlotEntry) a1.value).preset.getNumber(), ((SlotEntry) b1.value).preset.getNumber());
+                return (a1, b1) -> Integer.compare(a1.value.preset.getNumber(), b1.value.preset.getNumber());
             }
             // Every other column falls back to the list's own comparator.
             return ((SelectableList) wrapped).getComparator(columnIdx, descending);

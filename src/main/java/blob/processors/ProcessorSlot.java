@@ -188,7 +188,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       return new BaseView<LevelsEffect>(this.screenMgr) {
         @Override
         public final void bindItem(LevelsEffect setting, Track context, MixerBase pool) {
-          LevelsEffect effect = (LevelsEffect)setting;
+          LevelsEffect effect = setting;
         }
       };
     }
@@ -236,7 +236,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       return new BaseView<BaseEffect>(this.screenMgr) {
         @Override
         public final void bindItem(BaseEffect setting, Track context, MixerBase pool) {
-          BaseEffect effect = (BaseEffect)setting;
+          BaseEffect effect = setting;
         }
       };
     }

@@ -31,7 +31,7 @@ public class TargetsConfig {
          */
         public TargetConfig(Holder<MixerControl> target) {
             this.id = target.index;
-            this.name = (String) target.get().getName().getValue();
+            this.name = target.get().getName().getValue();
             this.isChannel = target.get().isRouted();
             if (isChannel) {
                 Track track = (Track)target.get();

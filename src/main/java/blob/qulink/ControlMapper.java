@@ -39,7 +39,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
         // The connection must be a Session, or the cast throws. Its config is the client that
         // every binding and path send goes through, so bind has to run before any change is
         // handled.
-        mixer = ( RadioClient ) ( ( Session ) conn )
+        mixer = ( ( Session ) conn )
                 .getConfig();
     }
 

@@ -80,9 +80,9 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         // The counter runs on across all channel infos, so MixRack item ids are consecutive over
         // the whole rack.
         int counter = 0;
-        IoMap pm = ((DeviceSettings) plugin.settings).ioMap;
+        IoMap pm = plugin.settings.ioMap;
         Track group3 = new Track("MixRack", 0, "R");
-        for (ChannelInfo info : ((DeviceSettings) plugin.settings).channels) {
+        for (ChannelInfo info : plugin.settings.channels) {
             ChannelInfo innerEntry = info;
             String label = innerEntry.getLabel();
             int baseNum = innerEntry.levels;
@@ -143,11 +143,11 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         // Mirrors buildItems but uses output counts, and each track restarts ids at 0.
         TrackList groupsB = new TrackList();
         int counter = 0;
-        IoMap pm = ((DeviceSettings) plugin.settings).ioMap;
+        IoMap pm = plugin.settings.ioMap;
 
         /* mixrack items*/
         Track group3 = new Track("MixRack", 0, "R");
-        for (ChannelInfo info : ((DeviceSettings) plugin.settings).channels) {
+        for (ChannelInfo info : plugin.settings.channels) {
             ChannelInfo innerEntry = info;
             String label = innerEntry.getLabel();
             int baseNum = innerEntry.counts;
@@ -200,8 +200,8 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         ByteStream stream = new ByteStream(bytes);
         for (int i = 0; i < binding.length; i++) {
             Pair r = codec.read(stream);
-            int index = ((Integer) ((Pair) r).first).intValue();
-            int value = ((Integer) ((Pair) r).second).intValue();
+            int index = ((Integer) r.first).intValue();
+            int value = ((Integer) r.second).intValue();
 
             dispatcher.applyValues(plugin.channels[binding.start + i], index, value);
         }
@@ -214,8 +214,8 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         if (!track.isEnabled())
             return;
 
-        int channel = (Integer) unit.getPrimaryIndex().getValue();
-        int source = (Integer) unit.getSecondaryIndex().getValue();
+        int channel = unit.getPrimaryIndex().getValue();
+        int source = unit.getSecondaryIndex().getValue();
         // Stereo routes write a value, then the source and the second channel of the pair; mono
         // routes write a single value.
         if (track.route.stereo)

@@ -127,7 +127,7 @@ public final class DeviceManager implements ListChangeListener {
 			return;
 
 		int index = 0;
-		int value = (Integer)mdl.getPrimaryIndex().getValue();
+		int value = mdl.getPrimaryIndex().getValue();
 
 		ConsoleRouter router = host.createLinker();
 		if(router != null) {
@@ -141,7 +141,7 @@ public final class DeviceManager implements ListChangeListener {
 				index = it.group.id;
 			}
 			else {
-				index = (Integer)mdl.getSecondaryIndex().getValue();
+				index = mdl.getSecondaryIndex().getValue();
 
 				if(groups.findInGroup(value, index) == null)
 					return;

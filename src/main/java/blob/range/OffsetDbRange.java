@@ -17,7 +17,7 @@ public final class OffsetDbRange extends ChoiceScale {
 		fraction = super.fractionToValue(fraction);
 		// The choice value is rounded to a whole index before the offset is added and stored in
 		// 16-bit fixed point.
-		final int value = (int) Math.round(fraction);
+		final int value = Math.round(fraction);
 		return FixedPoint.floatToFixed16(value + offset);
 	}
 

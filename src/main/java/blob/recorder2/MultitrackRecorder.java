@@ -73,7 +73,7 @@ public abstract class MultitrackRecorder implements DataListener, RecorderSource
             public final void dataChanged(Integer origin, Object detail) {
                 // The origin is the new command value and must be an Integer. Any other origin
                 // type throws ClassCastException.
-                applyState((Integer) origin, detail);
+                applyState(origin, detail);
             }
         };
         channelParams.getIndex().addListener(this);

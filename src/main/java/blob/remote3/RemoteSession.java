@@ -73,7 +73,7 @@ public final class RemoteSession extends BaseConnection<EventRouter, TextClient>
 
 	@Override
 	public final void onPacketParsed(Message o) {
-		onPacket((Message) o);
+		onPacket(o);
 	}
 
 	private void onPacket(Message p) {

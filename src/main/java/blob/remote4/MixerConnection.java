@@ -108,6 +108,6 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 
   @Override
   public final void onPacketParsed(final Packet packet0) {
-    Packet packet = (Packet) packet0;
+    Packet packet = packet0;
   }
 }

@@ -178,7 +178,7 @@ public final class MixerSession
 
   @Override
   public final void onPacketParsed(final Packet packet0) {
-    Packet packet = (Packet) packet0;
+    Packet packet = packet0;
     routePacket(packet);
   }
 }

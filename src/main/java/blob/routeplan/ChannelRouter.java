@@ -224,7 +224,7 @@ public final class ChannelRouter {
   for (var g : ns)
    if (g.id == group.id) {
     for (int i = 0; i < g.children.size(); i++) {
-     var t = (Item) g.children.get(i);
+     var t = g.children.get(i);
      if (t.index == currentNode.index) {
       next = t;
       break outer;

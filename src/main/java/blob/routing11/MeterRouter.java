@@ -65,7 +65,7 @@ public final class MeterRouter
         for (Track ch : mixer.channels) {
             // Each channel's limiter parameter is cast to BaseEffect; mix and bus level assigners
             // are indexed in channel order.
-            mixModels.add((BaseEffect) ch.host.getParam(ParamKeys.limiter));
+            mixModels.add(ch.host.getParam(ParamKeys.limiter));
         }
         mixLevels = new Assigner.IndexedPrimaryAssigner(mixModels).markSkipped();
         busLevels = new Assigner.IndexedSecondaryAssigner(mixModels).markSkipped();

@@ -156,7 +156,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     // and the next line then throws.
     for(var h : context.effects.getLabels()) {
       if(h.index == id) {
-        tr = new Track<>((String) h.get(), tid);
+        tr = new Track<>(h.get(), tid);
       }
     }
     tr.collapsed = true;

@@ -75,8 +75,8 @@ public final class DeviceChannel extends BaseNode
             // Unboxes both index values, so each model needs to hold an Integer here.
             return app.getSignalSources()
                 .all()
-                .indexOfItem(((Integer) source.getSecondaryIndex().getValue()).intValue(),
-                    ((Integer) source.getPrimaryIndex().getValue()).intValue());
+                .indexOfItem(source.getSecondaryIndex().getValue().intValue(),
+                    source.getPrimaryIndex().getValue().intValue());
         }
 
         @Override public final Object fromSource(Object src) { return selectedIndex(); }

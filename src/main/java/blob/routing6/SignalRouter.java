@@ -661,7 +661,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         final Track<Endpoint> out;
         out = new Track<>(prim.name, prim.id);
-        out.children.add((Endpoint) prim.children.get(index));
+        out.children.add(prim.children.get(index));
 
         return out;
     }

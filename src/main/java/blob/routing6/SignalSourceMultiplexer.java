@@ -32,7 +32,7 @@ public class SignalSourceMultiplexer {
 
         // host.monitor may be a different router type, in which case the cast fails; a null router
         // is allowed and disables routing updates.
-        routing = (SignalRouter) host.monitor;
+        routing = host.monitor;
 
         controller = (ChannelGroup) host.effects;
 

@@ -94,8 +94,8 @@ public final class RouteSelector extends ItemSource
 
 		Routable slot = routes[computeSlot()].getFirstGroup();
 		// The secondary index selects the port bank, the primary index the port within it.
-		int group = (Integer)slot.getSecondaryIndex().getValue();
-		int id = (Integer)slot.getPrimaryIndex().getValue();
+		int group = slot.getSecondaryIndex().getValue();
+		int id = slot.getPrimaryIndex().getValue();
 		final ChannelSettings[] bank;
 
 		// Only local, AES A/B/C and stage ports carry preamp settings; any other group (off, USB,

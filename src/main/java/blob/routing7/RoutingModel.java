@@ -824,7 +824,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	 */
 	private Track<Item> copyGroup(final int id, final int dest)
 	{
-		final Track<Item> srcGroup = (Track<Item>)this.baseGroups.findById(id);
+		final Track<Item> srcGroup = this.baseGroups.findById(id);
 		final Track<Item> copy = new Track(srcGroup.name, dest, srcGroup.label);
 		// The copy shares the source's child items; only the group object and its id are new.
 		copy.children.addAll(srcGroup.children);

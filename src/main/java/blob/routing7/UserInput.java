@@ -63,6 +63,6 @@ public final class UserInput extends DataModelNode implements Routable {
 
 	@Override
 	public final String getRouteName() {
-		return (String) owner.getLabel().getValue();
+		return owner.getLabel().getValue();
 	}
 }

@@ -195,7 +195,7 @@ public final class InRoutingManager extends ValidatingPreset {
 			final ChannelRoute rg = new ChannelRoute();
 			rg.sourceSelection = sourceSelection;
 			rg.channel = channelMember;
-			rg.source = (Integer) routingType.getPrimaryIndex().getValue();
+			rg.source = routingType.getPrimaryIndex().getValue();
 			
 			final Model secondary;
 			if ((secondary = routingType.getSecondaryIndex()) != null) {

@@ -160,8 +160,8 @@ public final class InputRouting extends RoutingBase
   {
     // An enabled route writes two entries; a disabled one writes one. This matches the skip in
     // parse.
-    int channelIndex = (Integer) parameter.getPrimaryIndex().getValue();
-    final int trackIndex = (Integer) parameter.getSecondaryIndex().getValue();
+    int channelIndex = parameter.getPrimaryIndex().getValue();
+    final int trackIndex = parameter.getSecondaryIndex().getValue();
     if (channel.route.enabled)
     {
       // SigGen and None have no channel pair, so the same value is written twice.
@@ -329,8 +329,8 @@ public final class InputRouting extends RoutingBase
     // None comes first and is selected by default.
     final Track <Item> map = new Track <> ("None", 16);
     map.children.add (new Item (0, "None"));
-    ( (Item) map.children.get (0)).leaf = true;
-    ( (Item) map.children.get (0)).selected = true;
+    ( map.children.get (0)).leaf = true;
+    ( map.children.get (0)).selected = true;
     list.add(map);
 
     final Track <Item> row = new Track <> ("dSnake", 1, "dSnake");
