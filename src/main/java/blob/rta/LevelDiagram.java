@@ -20,7 +20,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 
 	public LevelDiagram(ScreenManager context) {
 		super(context, true);
-		((SpectrumAnalyzer) wrapped).setRendererType(2);
+		wrapped.setRendererType(2);
 		GraphColors style = new GraphColors();
 		style.applyTheme(tmpVector.theme.getStyle("diagram enabled"));
 		fadeAlpha = style.gainLineColor;
@@ -57,7 +57,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 
 	public final void setSignal(Spectrum signal) {
 		this.signal = signal;
-		((SpectrumAnalyzer) wrapped).updateBandLevels(signal);
+		wrapped.updateBandLevels(signal);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 		super.layout(x, y, width, height);
 		// Refresh
 		if (signal != null) {
-			((SpectrumAnalyzer) wrapped).updateBandLevels(signal);
+			wrapped.updateBandLevels(signal);
 		}
 		if (levelSource != null) {
 			updateLevel(levelSource.getValue());

@@ -72,7 +72,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 			// Subclasses match too; the first registered match wins.
 			if (type.isAssignableFrom(o.getClass())) {
 				try {
-					return (T) type.cast(o);
+					return type.cast(o);
 				} catch (ClassCastException ignored) {
 				}
 			}

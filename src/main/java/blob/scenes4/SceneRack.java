@@ -197,7 +197,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 
 			ChannelKeys action;
 			(action = new ChannelKeys()).sceneName = prefixAddress(e.level.getValue());
-			action.nameKey = (String) entry.getTitleProperty().getValue();
+			action.nameKey = entry.getTitleProperty().getValue();
 			action.commentKey = e.label.getValue();
 			router.invokeAction("sc", action);
 		}

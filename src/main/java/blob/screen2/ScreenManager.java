@@ -43,7 +43,7 @@ public class ScreenManager implements ComponentFactory {
         this.screenContext = context;
         this.game = game;
         history = new NavStack(context);
-        ProjectScreen serviceModule = (ProjectScreen) context.getService();
+        ProjectScreen serviceModule = context.getService();
         this.watchdog = serviceModule.bus;
     }
 

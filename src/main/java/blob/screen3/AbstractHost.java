@@ -53,7 +53,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
         // A kind 1 component goes inside the custom layout screen (id 30) only when the sidebar
         // has an area 3. Otherwise it is loaded directly.
         if (component.getKind() == 1) {
-            ProjectScreen projectScreen = (ProjectScreen) context.getProject();
+            ProjectScreen projectScreen = context.getProject();
 
             Page config = projectScreen.sidebar.findLayoutByBehavior(3);
             if (config != null) {
@@ -105,7 +105,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
 
     @Override
     public final void checkConnection() {
-        ProjectScreen project = (ProjectScreen) context.getProject();
+        ProjectScreen project = context.getProject();
 
         SyncState state = project.eventChannel;
 
@@ -123,7 +123,7 @@ public abstract class AbstractHost<T extends Screen> implements WindowManager {
 
     @Override
     public final void reloadState() {
-        ProjectScreen project = (ProjectScreen) context.getProject();
+        ProjectScreen project = context.getProject();
 
         // Saves the history of each window before the targets are cleared, because clearing them
         // drops the current screens.

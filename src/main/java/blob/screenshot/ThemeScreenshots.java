@@ -111,7 +111,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
             new RenderTask(() -> {
                 // Tab 16 is selected both in the settings and on the tab bar.
                 screen.view.settings.selectedTab = 16;
-                ((TabBar) screen.tabs).select(16);
+                screen.tabs.select(16);
 
                 JsonObject pstore = screen.platform.userAppSettings.load();
                 pstore.putBoolean("showSoFMixList", true);

@@ -48,9 +48,9 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         indexLabel.setFontSizeDp(ControlPanel.SIZE_SMALL);
 
-        ((TextLabel) wrapped).setFitText(false);
+        wrapped.setFitText(false);
 
-        ((TextLabel) wrapped).setTextListener(this);
+        wrapped.setTextListener(this);
 
         wrapped.setChangeListener(this);
 
@@ -154,7 +154,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         {
             Module fxRackModule = rackSource.modules.get(rack.getBankIndex());
 
-            ((TextLabel) wrapped).setText(fxRackModule.getName());
+            wrapped.setText(fxRackModule.getName());
 
             return Holder.of("");
         }

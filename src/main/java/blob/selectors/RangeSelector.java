@@ -28,7 +28,7 @@ public final class RangeSelector extends SignalBase
      */
     @Override
     public void setValue(Integer value, Object sender) {
-        ((ToggleButton) wrapped).setText(String.valueOf(value));
+        wrapped.setText(String.valueOf(value));
     }
 
     /**

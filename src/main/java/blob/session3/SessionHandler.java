@@ -80,6 +80,6 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 	public final void onBytes(byte[] b, int len) { dispatcher.handlePacket(b, len); }
 	@Override
 	public final void onPacketParsed(Packet o) {
-		Packet p = (Packet) o;
+		Packet p = o;
 	}
 }

@@ -122,7 +122,7 @@ public final class GeneralPage extends TabbedSettingsPage {
 
                 ThemeHandler themeMgr = new ThemeHandler(
                         themeFiles, themes, skin,
-                        themeFile, (DesktopScreen) app);
+                        themeFile, app);
 
                 LibraryView<ThemeFile> popup = new LibraryView<>(layout, themeMgr);
                 // Only the file name of a loaded theme is saved; an IOException while opening

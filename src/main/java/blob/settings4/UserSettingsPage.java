@@ -462,14 +462,14 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		}
 
 		@Override public void onItemChosen(ScopeEntry h) {
-			handleMenuAction(0, (ScopeEntry)h);
+			handleMenuAction(0, h);
 		}
 
 		/**
 		 * x is the menu item id from buildContextMenu.
 		 */
 		@Override public void handleAction(int x, ScopeEntry h) {
-			handleMenuAction(x, (ScopeEntry)h);
+			handleMenuAction(x, h);
 		}
 	}
 

@@ -57,9 +57,9 @@ public class Show extends SceneNavigator implements SceneController {
         // Presets names for scenes 0, 1 and 3, so sceneCount must be at least 4 when the context
         // is ready.
         if (context.isReady()) {
-            ((BasicSlot) scenes.get(0)).nameProperty.setValue("Scene 1", null);
-            ((BasicSlot) scenes.get(1)).nameProperty.setValue("Scene 2", null);
-            ((BasicSlot) scenes.get(3)).nameProperty.setValue("Scene 4", null);
+            scenes.get(0).nameProperty.setValue("Scene 1", null);
+            scenes.get(1).nameProperty.setValue("Scene 2", null);
+            scenes.get(3).nameProperty.setValue("Scene 4", null);
         }
 
         context.getController().addTask(scenes);
@@ -138,7 +138,7 @@ public class Show extends SceneNavigator implements SceneController {
         Config config = new Config();
         config.key = settings.selectSceneCommand(sceneIndex);
         context.getController().invokeAction("dsp", config);
-        ((BasicSlot) scenes.get(sceneIndex)).nameProperty.setValue((String) null, (Object) this);
+        scenes.get(sceneIndex).nameProperty.setValue((String) null, (Object) this);
     }
 
     @Override

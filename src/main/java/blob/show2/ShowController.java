@@ -238,7 +238,7 @@ public final class ShowController extends SceneNavigator implements DataListener
     public final void renameSlot(Slot slot, String newName)
     {
       Config c;
-      String oldName = (String) slot.getTitleProperty().getValue();
+      String oldName = slot.getTitleProperty().getValue();
       (c = new Config()).key = "RENAMESNAPSHOT^" + showName.getValue() + "^" + oldName
           + "^" + showName.getValue() + "^" + newName;
       owner.getController().invokeAction("s", c);
@@ -253,7 +253,7 @@ public final class ShowController extends SceneNavigator implements DataListener
       Config c;
       String name = "new-scene";
       if (slot != null)
-        name = (String) slot.getTitleProperty().getValue();
+        name = slot.getTitleProperty().getValue();
       (c = new Config()).key = "SAVESNAPSHOT^" + showName.getValue() + "^" + name;
       owner.getController().invokeAction("s", c);
     };

@@ -70,27 +70,27 @@ public abstract class IndexedAction extends Control implements DataListener {
             case -11:
                // -1 means no start index is set; the code then falls through to a bounds check
                // that returns "".
-               if ((slotIndex = (Integer)this.controller.getStartIndexProperty().getValue()) != -1) {
+               if ((slotIndex = this.controller.getStartIndexProperty().getValue()) != -1) {
                   return describe(this.controller.createSlot(slotIndex));
                }
                break;
             case -10:
-               slotIndex = (Integer)this.controller.getStartIndexProperty().getValue();
+               slotIndex = this.controller.getStartIndexProperty().getValue();
                break;
             case -9:
-               if ((slotIndex = (Integer)this.controller.getEndIndexProperty().getValue()) != -1) {
+               if ((slotIndex = this.controller.getEndIndexProperty().getValue()) != -1) {
                   return describe(this.controller.duplicateSlot(slotIndex));
                }
                break;
             case -8:
-               if ((slotIndex = (Integer)this.controller.getEndIndexProperty().getValue()) != -1) {
+               if ((slotIndex = this.controller.getEndIndexProperty().getValue()) != -1) {
                   return describe(this.controller.createSlot(slotIndex));
                }
                break;
             case -7:
             case -6:
             case -5:
-               slotIndex = (Integer)this.controller.getEndIndexProperty().getValue();
+               slotIndex = this.controller.getEndIndexProperty().getValue();
          }
 
          // Out-of-range results, including -1, display as an empty string.
@@ -253,7 +253,7 @@ public abstract class IndexedAction extends Control implements DataListener {
                return false;
             default:
                // A load entry is on only while the start index equals its own index.
-               if ((Integer)this.controller.getStartIndexProperty().getValue() == this.index) {
+               if (this.controller.getStartIndexProperty().getValue() == this.index) {
                   return true;
                }
 
@@ -289,7 +289,7 @@ public abstract class IndexedAction extends Control implements DataListener {
          case -11:
             // Reads the start index before it is changed, so the same slot is passed to both calls
             // that follow.
-            slotIndex = (Integer)this.controller.getStartIndexProperty().getValue();
+            slotIndex = this.controller.getStartIndexProperty().getValue();
             this.assignLoadItem(slotIndex, this.controller.getEndIndexProperty(), this.controller);
             this.selectItem(slotIndex);
             break;
@@ -297,25 +297,25 @@ public abstract class IndexedAction extends Control implements DataListener {
             // "Current" only reports a value and does nothing when triggered.
             break;
          case -9:
-            this.assignItem((Integer)this.controller.getEndIndexProperty().getValue(), this.controller.getEndIndexProperty(), this.controller);
+            this.assignItem(this.controller.getEndIndexProperty().getValue(), this.controller.getEndIndexProperty(), this.controller);
             break;
          case -8:
-            this.assignLoadItem((Integer)this.controller.getEndIndexProperty().getValue(), this.controller.getEndIndexProperty(), this.controller);
+            this.assignLoadItem(this.controller.getEndIndexProperty().getValue(), this.controller.getEndIndexProperty(), this.controller);
             break;
          case -7:
-            slotIndex = (Integer)this.controller.getEndIndexProperty().getValue();
+            slotIndex = this.controller.getEndIndexProperty().getValue();
             // The slot is handled before the end index is moved on, so the old end index is used
             // for both calls.
             this.selectItem(slotIndex);
             this.assignItem(slotIndex, this.controller.getEndIndexProperty(), this.controller);
             break;
          case -6:
-            slotIndex = (Integer)this.controller.getEndIndexProperty().getValue();
+            slotIndex = this.controller.getEndIndexProperty().getValue();
             this.selectItem(slotIndex);
             this.assignLoadItem(slotIndex, this.controller.getEndIndexProperty(), this.controller);
             break;
          case -5:
-            this.selectItem((Integer)this.controller.getEndIndexProperty().getValue());
+            this.selectItem(this.controller.getEndIndexProperty().getValue());
             break;
          default:
             this.selectItem(this.index);

@@ -100,6 +100,6 @@ public final class ByteStateSync implements DataListener<byte[]> {
 
     @Override
     public final void dataChanged(byte[] value, Object origin) {
-        this.applyData((byte[])value, origin);
+        this.applyData(value, origin);
     }
 }

@@ -206,7 +206,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
                   }
                }
             } else {
-               selectedItem = (Item)SignalSelector.this.selectedSignals.children.get(index.intValue());
+               selectedItem = SignalSelector.this.selectedSignals.children.get(index.intValue());
             }
 
             if (selectedItem != null) {
@@ -263,11 +263,11 @@ public final class SignalSelector extends SignalBlock implements DataListener {
        */
       private void advance(Object payload) {
          if (payload != null) {
-            if (((Boolean)SignalSelector.this.stepEnabledValue.getValue()).booleanValue()) {
+            if (SignalSelector.this.stepEnabledValue.getValue().booleanValue()) {
                int size = SignalSelector.this.signalList.children.size();
                int nextIndex;
                // Stepping stops at the last output; it never wraps to the first.
-               if ((nextIndex = ((Integer)SignalSelector.this.stepIndexValue.getValue()).intValue() + 1) < size) {
+               if ((nextIndex = SignalSelector.this.stepIndexValue.getValue().intValue() + 1) < size) {
                   SignalSelector.this.stepIndexValue.setValue(nextIndex, this);
                }
             }
@@ -302,10 +302,10 @@ public final class SignalSelector extends SignalBlock implements DataListener {
          }
 
          // The index must be within signalList, which refresh sets before notifying.
-         SignalSelector.this.selectedItem = (Endpoint)SignalSelector.this.signalList.children.get(index.intValue());
+         SignalSelector.this.selectedItem = SignalSelector.this.signalList.children.get(index.intValue());
          SignalSelector.this.selectedItem.getPrimaryIndex().addListener(SignalSelector.this.stepSelector);
          SignalSelector.Selection selection;
-         if (((Boolean)SignalSelector.this.followOutputValue.getValue()).booleanValue()) {
+         if (SignalSelector.this.followOutputValue.getValue().booleanValue()) {
             // With no current route the source view is left as it is.
             if ((selection = SignalSelector.this.findSelection()) == null) {
                return;
@@ -315,7 +315,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
          } else {
             // When not following, the shown track stays and only the channel highlight is updated
             // for the new output.
-            SignalSelector.this.selectSignal((Integer)SignalSelector.this.sourceIndexValue.getValue());
+            SignalSelector.this.selectSignal(SignalSelector.this.sourceIndexValue.getValue());
          }
 
       }

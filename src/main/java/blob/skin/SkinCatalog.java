@@ -109,7 +109,7 @@ public final class SkinCatalog {
 	{
 		new ThemeStore();
 		// This throws if the built-in theme list is empty.
-		final ThemeFile theme = (ThemeFile) ThemeStore.builtInThemes().get(0);
+		final ThemeFile theme = ThemeStore.builtInThemes().get(0);
 		final InputStream src = ThemeStore.openThemeResource(theme);
 
 		// read file contents and parse the data:

@@ -97,7 +97,7 @@ public final class SourceSwitch extends ItemSource {
         nd.getLabel().addListener(flagListener);
         // The current flag is applied straight away, so the gain range is correct before any
         // change event arrives.
-        flagListener.applyFlag((Boolean) nd.getLabel().getValue());
+        flagListener.applyFlag(nd.getLabel().getValue());
         return nd;
     }
 

@@ -109,7 +109,7 @@ public final class SyncHandler extends ListenerHub {
     }
 
     public final void dispatch(SysDataPacket packet) {
-        byte kind = ((SysHeader) packet.header).kind;
+        byte kind = packet.header.kind;
         // The packet data is attached before dispatch, because every decoder reads from this
         // shared buffer.
         this.buffer.setData(packet.data);

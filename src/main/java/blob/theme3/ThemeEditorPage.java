@@ -210,12 +210,12 @@ public final class ThemeEditorPage extends BaseComponent {
 
                 @Override
                 public void bind(ToggleButton uiContext, String string, int index) {
-                    bindStyle((ToggleButton) uiContext, (String) string);
+                    bindStyle(uiContext, string);
                 }
 
                 @Override
                 public ToggleButton create(ScreenManager screenManager, String string, int index) {
-                    return createStyleButton(screenManager, (String) string, index);
+                    return createStyleButton(screenManager, string, index);
                 }
             };
             Model<Integer> selection = DataAdapter.of(0);

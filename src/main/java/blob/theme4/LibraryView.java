@@ -154,7 +154,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
 
     @Override
     public MenuItem buildMenu(Holder<T> entry) {
-        T data = (T) entry.get();
+        T data = entry.get();
 
         MenuItem popupMenu = new MenuItem();
 
@@ -174,7 +174,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
             }
             bb.addItem(4, "Rename", "labels", 0);
 
-            addExtraItems((Holder<T>) entry, bb);
+            addExtraItems(entry, bb);
 
             bb.addItem(2, "Delete", "trash", 0);
         }

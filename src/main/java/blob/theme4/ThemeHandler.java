@@ -97,7 +97,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
             } else {
                 final ThemeStore themeStore = this.themeStore;
                 // Assumes the built-in list is never empty; get(0) throws on an empty list.
-                ThemeFile inTheme = (ThemeFile) ThemeStore.builtInThemes().get(0);
+                ThemeFile inTheme = ThemeStore.builtInThemes().get(0);
                 theme = this.themeStore.parseThemeData(inTheme);
                 final LegacyTheme legacyTheme = this.store.openTheme(item);
                 new ThemeApplier().applyTheme(legacyTheme, theme);

@@ -21,7 +21,7 @@ public final class RateLimitedSocket extends TcpTransport
     {
         // Routes queued data through writeBytes so every write is throttled; data must be a byte
         // array or a ClassCastException follows.
-        return writeBytes((byte[]) data);
+        return writeBytes(data);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class TrackController extends MixerBase<AbstractMixer> {
     public final void onPrepare(AppSettings state) throws MixerException {
         // Once ready, the first slot's selection is reset to 0 before the pager is built.
         if (this.isReady()) {
-            ((Slot)state.projectState.slots.get(0)).current = 0;
+            state.projectState.slots.get(0).current = 0;
         }
 
         // Version stays 1 unless the transport callback is a Client, in which case its version

@@ -40,7 +40,7 @@ public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>
         offline = settings.offline;
 
         // Built last, so the factory receives an already constructed pipeline.
-        pathBuilder= (T) builder.createPathBuilder(this);
+        pathBuilder= builder.createPathBuilder(this);
         stereo= flag.stereo;
         block= new IndexRange(0, Math.max(0, flag.length - 1));
     }

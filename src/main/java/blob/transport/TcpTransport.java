@@ -233,7 +233,7 @@ public class TcpTransport extends BaseTransport implements SerialWorker.Handler<
   }
 
   @Override public boolean handle(byte[] data) {
-    return writeBytes((byte[]) data);
+    return writeBytes(data);
   }
 
   final class TcpReceiver implements Runnable {

@@ -45,7 +45,7 @@ public abstract class TreeTraversal<T extends PropertyHolder> {
         List<T> children = childrenOf(node);
         for (int i = 0; i < children.size(); i++) {
             PropertyHolder child = children.get(i);
-            visitRecursive((T) children.get(i), path, depth + 1);
+            visitRecursive(children.get(i), path, depth + 1);
         }
     }
 

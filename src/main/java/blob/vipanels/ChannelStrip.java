@@ -94,6 +94,6 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
 
-        applyEffect((BaseEffect) node);
+        applyEffect(node);
     }
 }

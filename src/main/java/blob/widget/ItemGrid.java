@@ -115,16 +115,16 @@ public final class ItemGrid extends ActorPanel implements ClickListener, ItemSel
 		if (pool.size() < itemCount) return;
 
 		// Expanded forces the vertical arrangement even when the bounds are wider than tall.
-		final boolean portrait = expanded || (boundsHeight > (float) boundsWidth);
+		final boolean portrait = expanded || (boundsHeight > boundsWidth);
 		for (int nI = 0; nI < itemCount; ++nI) {
 			pool.get(nI).setStyle(viewType, portrait ? 1 : 0);
 		}
 
 		final float space;
 		if (portrait) {
-			space = (float) boundsHeight / (float) itemCount;
+			space = boundsHeight / (float) itemCount;
 		} else {
-			space = (float) boundsWidth / (float) itemCount;
+			space = boundsWidth / (float) itemCount;
 		}
 
 		// Compact mode starts when each item gets under five units; onChange then re-runs this

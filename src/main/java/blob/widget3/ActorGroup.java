@@ -50,7 +50,7 @@ public abstract class ActorGroup<T extends Actor> extends Actor
     public final T getChild(int idx)
     {
         // The unchecked cast holds because addChild only accepts T.
-        return (T) children.get(idx);
+        return children.get(idx);
     }
 
     /**

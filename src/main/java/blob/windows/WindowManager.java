@@ -492,7 +492,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
 
       @Override
       public final void run() {
-         BackendApplication engine = (BackendApplication)Gdx.app;
+         BackendApplication engine = Gdx.app;
          WindowConfig cfg = MsDesktopLauncher.createWindowConfig();
          cfg.title = "Child window";
 

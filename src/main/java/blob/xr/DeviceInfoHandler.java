@@ -26,7 +26,7 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 	
 	@Override
 	public final void onPacketParsed(ConnectionInfo o) {
-		ConnectionInfo service = (ConnectionInfo)o;
+		ConnectionInfo service = o;
 		// The host field of the reply is passed in where resolvePort expects a model string.
 		int port = resolvePort(service.name);
 		ConnectionInfo clone = new ConnectionInfo(port, service.name);
