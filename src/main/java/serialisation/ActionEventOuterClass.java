@@ -227,7 +227,7 @@ public final class ActionEventOuterClass {
       return (ActionEventBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static ActionEventBuilder newBuilder(ActionEvent prototype) {
-      return (ActionEventBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**

@@ -217,7 +217,7 @@ public  static final class AutomationEvent extends
     return (AutomationEventBuilder) DEFAULT_INSTANCE.createBuilder();
   }
   public static AutomationEventBuilder newBuilder(AutomationEvent prototype) {
-    return (AutomationEventBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+    return DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   /**

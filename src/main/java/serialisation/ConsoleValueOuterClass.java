@@ -136,14 +136,14 @@ public final class ConsoleValueOuterClass {
         public final ConsoleValue getContentsOrDefault(String str, ConsoleValue def) {
             str.getClass();
             Map<String, ConsoleValue> map = internalGetContents();
-            return map.containsKey(str) ? (ConsoleValue) map.get(str) : def;
+            return map.containsKey(str) ? map.get(str) : def;
         }
 
         public final ConsoleValue getContentsOrThrow(String str) {
             str.getClass();
             Map<String, ConsoleValue> map = internalGetContents();
             if (map.containsKey(str)) {
-                return (ConsoleValue) map.get(str);
+                return map.get(str);
             }
             throw new IllegalArgumentException();
         }
@@ -202,7 +202,7 @@ public final class ConsoleValueOuterClass {
             public final Builder removeContents(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((ConsoleValueMap) instance).getMutableContentsMap().remove(key);
+                instance.getMutableContentsMap().remove(key);
                 return this;
             }
 
@@ -210,7 +210,7 @@ public final class ConsoleValueOuterClass {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((ConsoleValueMap) instance).getMutableContentsMap().put(key, value);
+                instance.getMutableContentsMap().put(key, value);
                 return this;
             }
 
@@ -404,25 +404,25 @@ public final class ConsoleValueOuterClass {
 
             public final Builder addContents(ConsoleValue value) {
                 copyOnWrite();
-                ((ConsoleValueList) instance).addContents(value);
+                instance.addContents(value);
                 return this;
             }
 
             public final Builder addContents(int index, ConsoleValue value) {
                 copyOnWrite();
-                ((ConsoleValueList) instance).addContents(index, value);
+                instance.addContents(index, value);
                 return this;
             }
 
             public final Builder addContents(ConsoleValue.Builder builderForValue) {
                 copyOnWrite();
-                ((ConsoleValueList) instance).addContents(builderForValue.build());
+                instance.addContents(builderForValue.build());
                 return this;
             }
 
             public final Builder removeContents(int index) {
                 copyOnWrite();
-                ((ConsoleValueList) instance).removeContents(index);
+                instance.removeContents(index);
                 return this;
             }
 
@@ -908,37 +908,37 @@ public final class ConsoleValueOuterClass {
 
             public final Builder setBool(boolean value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setBool(value);
+                instance.setBool(value);
                 return this;
             }
 
             public final Builder setString(String value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setString(value);
+                instance.setString(value);
                 return this;
             }
 
             public final Builder setFloat(float value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setFloat(value);
+                instance.setFloat(value);
                 return this;
             }
 
             public final Builder setInt32(int value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setInt32(value);
+                instance.setInt32(value);
                 return this;
             }
 
             public final Builder setKey(String value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setKey(value);
+                instance.setKey(value);
                 return this;
             }
 
             public final Builder setPathType(KeyOuterClass.SubKey.Builder builderForValue) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setPathType(builderForValue.build());
+                instance.setPathType(builderForValue.build());
                 return this;
             }
 
@@ -948,25 +948,25 @@ public final class ConsoleValueOuterClass {
 
             public final Builder setMap(ConsoleValueMap value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setMap(value);
+                instance.setMap(value);
                 return this;
             }
 
             public final Builder setMap(ConsoleValueMap.Builder builderForValue) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setMap(builderForValue.build());
+                instance.setMap(builderForValue.build());
                 return this;
             }
 
             public final Builder setList(ConsoleValueList value) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setList(value);
+                instance.setList(value);
                 return this;
             }
 
             public final Builder setList(ConsoleValueList.Builder builderForValue) {
                 copyOnWrite();
-                ((ConsoleValue) instance).setList(builderForValue.build());
+                instance.setList(builderForValue.build());
                 return this;
             }
 

@@ -411,7 +411,7 @@ public final class DebugEventOuterClass {
         }
 
         public static DebugEventBuilder newBuilder(DebugEvent prototype) {
-            return (DebugEventBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static DebugEvent getDefaultInstance() {

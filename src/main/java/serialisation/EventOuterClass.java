@@ -277,11 +277,11 @@ public final class EventOuterClass {
       }
 
       public static Event parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static Event parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteBuffer)data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static Event parseFrom(ByteString data) throws InvalidProtocolBufferException {
@@ -293,27 +293,27 @@ public final class EventOuterClass {
       }
 
       public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (byte[])data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static Event parseFrom(InputStream input) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static Event parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-         return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static Event parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseDelimitedFrom(DEFAULT_INSTANCE, (InputStream)input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static Event parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {

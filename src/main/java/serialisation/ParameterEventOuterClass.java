@@ -225,13 +225,13 @@ public final class ParameterEventOuterClass {
 
             public final Builder clearContextID() {
                 copyOnWrite();
-                ((ParameterEvent) instance).setContextID(0);
+                instance.setContextID(0);
                 return this;
             }
 
             public final Builder addParameters(ParameterOuterClass.Parameter value) {
                 copyOnWrite();
-                ((ParameterEvent) instance).addParameters(value);
+                instance.addParameters(value);
                 return this;
             }
 

@@ -275,13 +275,13 @@ public final class ParameterOuterClass {
 
             public final Builder setKey(String value) {
                 copyOnWrite();
-                ((Parameter) instance).setKey(value);
+                instance.setKey(value);
                 return this;
             }
 
             public final Builder setValue(ConsoleValueOuterClass.ConsoleValue value) {
                 copyOnWrite();
-                ((Parameter) instance).setValue(value);
+                instance.setValue(value);
                 return this;
             }
 

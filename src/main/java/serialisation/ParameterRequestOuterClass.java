@@ -236,7 +236,7 @@ public final class ParameterRequestOuterClass {
 			return (ParameterRequestBuilder) DEFAULT_INSTANCE.createBuilder();
 		}
 		public static ParameterRequestOuterClass.ParameterRequest.ParameterRequestBuilder newBuilder(ParameterRequestOuterClass.ParameterRequest prototype) {
-			return (ParameterRequestBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}
 
 
@@ -430,7 +430,7 @@ public final class ParameterRequestOuterClass {
 				return (IdentifierBuilder) DEFAULT_INSTANCE.createBuilder();
 			}
 			public static ParameterRequestOuterClass.ParameterRequest.Identifier.IdentifierBuilder newBuilder(ParameterRequestOuterClass.ParameterRequest.Identifier prototype) {
-				return (IdentifierBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+				return DEFAULT_INSTANCE.createBuilder(prototype);
 			}
 			/** The identifier of the parameter in one of the possible forms */
 			public static final class IdentifierBuilder extends
@@ -444,7 +444,7 @@ public final class ParameterRequestOuterClass {
 
 				public IdentifierBuilder setKey(java.lang.String value) {
 					copyOnWrite();
-					((Identifier) instance).setKey(value);
+					instance.setKey(value);
 					return this;
 				}
 
@@ -601,7 +601,7 @@ public final class ParameterRequestOuterClass {
 				return (UnsubscribeBuilder) DEFAULT_INSTANCE.createBuilder();
 			}
 			public static ParameterRequestOuterClass.ParameterRequest.Unsubscribe.UnsubscribeBuilder newBuilder(ParameterRequestOuterClass.ParameterRequest.Unsubscribe prototype) {
-				return (UnsubscribeBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+				return DEFAULT_INSTANCE.createBuilder(prototype);
 			}
 
 			public static final class UnsubscribeBuilder extends
@@ -821,7 +821,7 @@ public final class ParameterRequestOuterClass {
 				return (SubscribeBuilder) DEFAULT_INSTANCE.createBuilder();
 			}
 			public static ParameterRequestOuterClass.ParameterRequest.Subscribe.SubscribeBuilder newBuilder(ParameterRequestOuterClass.ParameterRequest.Subscribe prototype) {
-				return (SubscribeBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+				return DEFAULT_INSTANCE.createBuilder(prototype);
 			}
 
 			private static final ParameterRequestOuterClass.ParameterRequest.Subscribe DEFAULT_INSTANCE;
@@ -852,7 +852,7 @@ public final class ParameterRequestOuterClass {
 
 				public SubscribeBuilder setNotify(boolean value) {
 					copyOnWrite();
-					((Subscribe) instance).setNotify(value);
+					instance.setNotify(value);
 					return this;
 				}
 
@@ -876,19 +876,19 @@ public final class ParameterRequestOuterClass {
 
 			public ParameterRequestBuilder setSubscribe(ParameterRequestOuterClass.ParameterRequest.Subscribe value) {
 				copyOnWrite();
-				((ParameterRequest) instance).setSubscribe(value);
+				instance.setSubscribe(value);
 				return this;
 			}
 
 			public ParameterRequestBuilder setIdentifier(ParameterRequestOuterClass.ParameterRequest.Identifier value) {
 				copyOnWrite();
-				((ParameterRequest) instance).setIdentifier(value);
+				instance.setIdentifier(value);
 				return this;
 			}
 
 			public ParameterRequestBuilder clearContextID2() {
 				copyOnWrite();
-				((ParameterRequest) instance).setContextID(0);
+				instance.setContextID(0);
 				return this;
 			}
 

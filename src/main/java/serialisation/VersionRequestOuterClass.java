@@ -72,7 +72,7 @@ public final class VersionRequestOuterClass {
         }
 
         public static Builder newBuilder(VersionRequestOuterClass.VersionRequest versionRequest) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(versionRequest);
+            return DEFAULT_INSTANCE.createBuilder(versionRequest);
         }
 
         public static VersionRequest getDefaultInstance() {
