@@ -6,11 +6,11 @@ import blob.ek.ConverterProvider;
 import blob.scale.BaseScale;
 
 public class ConvertingNumberAdapter<T extends Number> extends NumberAdapter<T> {
-	private final ConverterProvider converter2;
+	private final ConverterProvider scaleProvider;
 
-	public ConvertingNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, ConverterProvider converter2) {
+	public ConvertingNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, ConverterProvider scaleProvider) {
 		super(store, name, value, converter, null);
-		this.converter2 = converter2;
+		this.scaleProvider = scaleProvider;
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class ConvertingNumberAdapter<T extends Number> extends NumberAdapter<T> 
 	 */
 	@Override
 	public final BaseScale getInfo() {
-		if (converter2 != null) return converter2.getConverter();
+		if (scaleProvider != null) return scaleProvider.getConverter();
 		else return formatter;
 	}
 }

@@ -11,8 +11,8 @@ import blob.scale.BaseScale;
 public class FlaggedNumberAdapter<T extends Number> extends ConvertingNumberAdapter<T> {
 	private final int storeFlag;
 
-	public FlaggedNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, ConverterProvider converter2) {
-		super(store, name, value, converter, converter2);
+	public FlaggedNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, ConverterProvider scaleProvider) {
+		super(store, name, value, converter, scaleProvider);
 		this.storeFlag = 1;
 	}
 
