@@ -64,7 +64,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
         // Locked on this so connect, open and reset do not overlap.
         synchronized (this) {
             try {
-                this.connect2();
+                this.listenForClients();
             }
             catch (IOException | TransportException ex) {
                 // A bind failure usually means another instance already holds the port, so the
@@ -189,7 +189,7 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
         }
     }
 
-    private void connect2() throws TransportException, IOException {
+    private void listenForClients() throws TransportException, IOException {
         // Already listening: does nothing, which keeps connect idempotent.
         if (connector.socketHandler.isRunning()) {
             return;
