@@ -24,12 +24,12 @@ public final class VintageReverb extends BandSplitBase {
 
     protected final ToggleButton frontRear = new ToggleButton(screenMgr, "Front / Rear");
     private final ToggleButton vintage = new ToggleButton(screenMgr, "Vintage");
-    private final Button output2 = new Button(screenMgr);
+    private final Button toggleBackdrop = new Button(screenMgr);
 
     public VintageReverb(ScreenManager scr) {
         // Four low and four high sliders; the indices 0 to 3 below depend on these counts.
         super(scr, 4, 4);
-        addChild(output2);
+        addChild(toggleBackdrop);
         addChild(frontRear);
         addChild(vintage);
     }
@@ -72,7 +72,7 @@ public final class VintageReverb extends BandSplitBase {
         row4.addChild(vintage);
         row4.addChild(frontRear);
         
-        final PairLayout rpl = new PairLayout(new PaddedNode(row4.build()).build(), output2);
+        final PairLayout rpl = new PairLayout(new PaddedNode(row4.build()).build(), toggleBackdrop);
 
         // The toggle block is added before the slider block, so it is drawn on the left.
         final LinearLayout layout = new HorizontalLayout(0, Metrics.unit);
