@@ -158,7 +158,7 @@ public class CompressorModel extends DataModelNode implements DataListener, Comp
     }
 
     @Override
-    public final GatedFloatProperty getParameters2() {
+    public final GatedFloatProperty getInputMeter() {
         return this.parameters;
     }
 

@@ -29,7 +29,7 @@ public interface CompressorParams extends IntControl {
 
     DataModelNode getParallelGroup();
 
-    GatedFloatProperty getParameters2();
+    GatedFloatProperty getInputMeter();
 
     SourceChannel getPanel();
 

@@ -12,7 +12,7 @@ public class CompressorSection extends ChannelParams {
     protected final CompressorParams model;
 
     public CompressorSection(CompressorParams model) {
-        super(model.getParameters2());
+        super(model.getInputMeter());
         this.model = model;
         this.state = model.getRouting();
         this.reductionMeter = this.state;

@@ -251,7 +251,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	}
 
 	@Override
-	public final blob.binding3.GatedFloatProperty getParameters2()
+	public final blob.binding3.GatedFloatProperty getInputMeter()
 	{
 		return this.gatedEnable;
 	}
