@@ -28,7 +28,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 
 	@Override
 	protected final SafesTableBase createTable(ShowController sceneData) {
-		return createTable2(sceneData);
+		return newSafesTable(sceneData);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 
 	}
 	
-	private ChannelSafesTable createTable2(ShowController data) {
+	private ChannelSafesTable newSafesTable(ShowController data) {
 		return new ChannelSafesTable(layout, data);
 	}
 
