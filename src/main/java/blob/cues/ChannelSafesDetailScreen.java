@@ -22,7 +22,7 @@ public final class ChannelSafesDetailScreen extends SafesBaseScreen {
 	
 	@Override
 	protected final SafesTableBase createTable(ShowController sceneData) {
-		return createTable3(sceneData);
+		return newDetailTable(sceneData);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public final class ChannelSafesDetailScreen extends SafesBaseScreen {
 		}
 	}
 	
-	private final ChannelSafesDetailTable createTable3(ShowController data) {
+	private final ChannelSafesDetailTable newDetailTable(ShowController data) {
 		return new ChannelSafesDetailTable(layout, mixer, data);
 	}
 	
