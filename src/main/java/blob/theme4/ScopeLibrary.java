@@ -172,7 +172,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
             ((ItemStore) store).updateRoot(newRoot);
         }
 
-        private Preset currentItem2() {
+        private Preset currentStorePreset() {
             return (Preset) store.current();
         }
 
@@ -390,7 +390,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         @Override
         public final Preset currentItem() {
-            return this.currentItem2();
+            return this.currentStorePreset();
         }
 
 
