@@ -416,13 +416,13 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         super.handleUp(x, y, pointer, button);
         super.onUp(x, y, pointer, button);
 
-        return containsPoint2(x, y);
+        return isInsideBounds(x, y);
     }
 
     @Override public final boolean onMoved(int x, int y) {
         super.onMoved(x, y);
 
-        if(containsPoint2(x, y)) {
+        if(isInsideBounds(x, y)) {
             hovered = true;
             return true;
         }
@@ -462,7 +462,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         if(this.pinned) {
             // Remembered so touchUp closes the popup only when both press and release fall outside
             // the frame.
-            clickedOutside = !containsPoint2(px, py);
+            clickedOutside = !isInsideBounds(px, py);
 
             return true;
         } else clickedOutside = false;
@@ -494,13 +494,13 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         x += originX;
         y += originY;
         
-        if(!containsPoint2(x, y)) {
+        if(!isInsideBounds(x, y)) {
             dismiss();
             this.screenMgr.game.closePopup(AbstractPopup.this, true);
         }
     }
 
-    private boolean containsPoint2(float x, float y) {
+    private boolean isInsideBounds(float x, float y) {
         return bounds.contains(x, y);
     }
 }
