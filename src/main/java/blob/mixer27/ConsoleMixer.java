@@ -203,7 +203,7 @@ public final class ConsoleMixer extends AbstractMixer {
     /**
      * Maps a type code to its channel; codes 9 to 16 and any above 17 return null.
      */
-    public final Channel channelAt2(int type) {
+    public final Channel channelForType(int type) {
         switch (type) {
             case 0: {
                 return inputType;

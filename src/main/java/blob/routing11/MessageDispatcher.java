@@ -108,7 +108,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                 // starting at the channel's first track.
                 for (int m = 0; m < msg.entries.size(); m += 1) {
                     final ScaledMorphSection.MorphEntry qq = msg.entries.get(m);
-                    final Channel channel = mixerModel.channelAt2(qq.group);
+                    final Channel channel = mixerModel.channelForType(qq.group);
                     if (null != channel) {
                         for (int p = 0; p < qq.toValue; p += 1) {
                             final int weightIndex = qq.fromValue + p;
@@ -136,7 +136,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                     // applies.
                     if (qq.group == last) continue;
                     last = qq.group;
-                    final Channel channel = mixerModel.channelAt2(qq.group);
+                    final Channel channel = mixerModel.channelForType(qq.group);
                     if (null != channel) {
                         for (int p = 0; p < qq.toValue; p += 1) {
                             final int weightIndex = qq.fromValue + p;

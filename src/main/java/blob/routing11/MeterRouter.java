@@ -159,7 +159,7 @@ public final class MeterRouter
             visitor.defaultValue = 0;
             Channel channel;
             // Entries whose group matches no channel are ignored.
-            if ((channel = ((ConsoleMixer) context.model).channelAt2(map.group)) != null) {
+            if ((channel = ((ConsoleMixer) context.model).channelForType(map.group)) != null) {
                 // Reduction slot 4 goes to the limiter-based mix level assigner; other slots are
                 // ignored.
                 if (map.slot == 1) {
@@ -187,7 +187,7 @@ public final class MeterRouter
             visitor.index = 0;
             visitor.defaultValue = -127.0f;
             Channel channel;
-            if ((channel = ((ConsoleMixer) context.model).channelAt2(map.group)) != null) {
+            if ((channel = ((ConsoleMixer) context.model).channelForType(map.group)) != null) {
                 // On aux, sub and main buses, slots 0 and 2 mean different meters from those on
                 // input channels, so they are handled first and skip the general mapping.
                 if ((channel.group == 4)
