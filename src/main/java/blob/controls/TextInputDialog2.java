@@ -76,7 +76,7 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
         this.input.setTextLater(textLater);
     }
 
-    public final void setTitle3(final String text) {
+    public final void setDefaultButtonText(final String text) {
         this.defaultButton.setText(text);
     }
 

@@ -29,7 +29,7 @@ public class BaseDialogProvider implements Launcher {
       popup.setTitle(label);
       popup.setText(str);
       popup.setBodyText(acceptKey);
-      popup.setTitle3(rejectKey);
+      popup.setDefaultButtonText(rejectKey);
       return popup;
    }
 
