@@ -72,7 +72,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         return blob.resources.StringResources.getString("rta.enabled");
     }
 
-    public final String getString2(int id) {
+    public final String getStringById(int id) {
         return blob.resources.StringResources.getString("string." + id);
     }
 

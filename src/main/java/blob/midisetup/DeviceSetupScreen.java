@@ -472,7 +472,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     @Override
     public final boolean onMenuAction(int id, Actor actor) {
         if (id == 1) {
-            layout.showWarning(context.getString2(70));
+            layout.showWarning(context.getStringById(70));
             return true;
         }
         return false;
