@@ -82,7 +82,7 @@ public final class WsClient extends WebSocketAdapter {
 		getRemote().sendString(response, callback);
 	}
 
-	public final void sendBytes2(ByteBuffer buffer, WriteCallback callback) {
+	public final void sendBinary(ByteBuffer buffer, WriteCallback callback) {
 		if (getRemote() == null) {
 			callback.writeSuccess();
 			return;
