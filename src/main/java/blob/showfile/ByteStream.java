@@ -28,7 +28,7 @@ public final class ByteStream extends ByteBuffer2 {
         writePos += 4;
     }
 
-    public final byte[] readBytes2(int byteCount) {
+    public final byte[] readSwappedBytes(int byteCount) {
         return ByteArrays.swapWordBytes(readBytes(byteCount), byteCount);
     }
 

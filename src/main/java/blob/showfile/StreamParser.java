@@ -62,7 +62,7 @@ public final class StreamParser {
                         // Process payload
                         Chunk chunk = new Chunk();
                         chunk.header = this.header;
-                        chunk.payload = buffer.readBytes2(buffer.getWritePos() - 4);
+                        chunk.payload = buffer.readSwappedBytes(buffer.getWritePos() - 4);
                         listener.onChunk(chunk);
 
                         state = 0;

@@ -48,7 +48,7 @@ class ChunkTest {
 		ByteStream body = new ByteStream(header.dataOffset - 8);
 		body.writeBytes(wire, 8, header.dataOffset - 8);
 		Chunk chunk = new Chunk();
-		chunk.payload = body.readBytes2(body.getWritePos() - 4); // StreamParser.feed, state 2
+		chunk.payload = body.readSwappedBytes(body.getWritePos() - 4); // StreamParser.feed, state 2
 		assertEquals(7, chunk.firstValue());
 		assertEquals(66816, chunk.secondValue());
 		assertEquals("Show\0\0\0\0", new String(chunk.payload, 8, 8, UTF_8));
