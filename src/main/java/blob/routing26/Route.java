@@ -91,7 +91,7 @@ public final class Route implements Handler {
         return handler.handle(r);
     }
 
-    public final boolean matches2(Request req) {
+    public final boolean matchesRequest(Request req) {
         if (!method.equals(req.getMethod())) return false;
         /* metodo */
         if (pattern == null && path.equals(req.getPath())) return true;

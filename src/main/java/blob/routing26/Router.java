@@ -124,7 +124,7 @@ public final class Router implements ExceptionMapper {
         // The first route in registration order wins, so register specific routes before
         // catch-alls.
         for (var route: routes) {
-            if (route.matches2(req)) {
+            if (route.matchesRequest(req)) {
                 handler = route;
                 break;
             }

@@ -37,7 +37,7 @@ class ParamBinderTest {
 		frame.path = "/channels/12/name";
 		frame.body = new JsonParser().parse(json);
 		WsRequest request = new WsRequest(null, frame);
-		request.setHeader("id", "12"); // as routing26.Route.matches2 stores the path's {id}
+		request.setHeader("id", "12"); // as routing26.Route.matchesRequest stores the path's {id}
 		return request;
 	}
 

@@ -42,10 +42,10 @@ class RouterTest {
 		builder.build(RouterTest::channelName);
 		Route route = router.routes.get(0);
 
-		assertFalse(route.matches2(request("POST", "/channels/12/name")));
-		assertFalse(route.matches2(request("GET", "/channels/x/name")));
+		assertFalse(route.matchesRequest(request("POST", "/channels/12/name")));
+		assertFalse(route.matchesRequest(request("GET", "/channels/x/name")));
 		WsRequest get = request("get", "/channels/12/name");
-		assertTrue(route.matches2(get));
+		assertTrue(route.matchesRequest(get));
 		route.handle(get);
 		assertEquals(List.of(12), ids);
 	}
@@ -57,7 +57,7 @@ class RouterTest {
 		builder.path = "/channels/{\\d+: id}/name";
 		builder.build(RouterTest::channelName);
 
-		assertFalse(router.routes.get(0).matches2(request("get", "/channels/100%/name")));
+		assertFalse(router.routes.get(0).matchesRequest(request("get", "/channels/100%/name")));
 	}
 
 	@Test
