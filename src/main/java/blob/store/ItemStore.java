@@ -115,7 +115,7 @@ public abstract class ItemStore<T extends StoredItem> {
         return this.wrap(dir.dir);
     }
 
-    public void delete2(T item) {
+    public void deleteStoredItem(T item) {
         try {
             if (item.isFolder()) {
                 // Folders are removed with their content.

@@ -68,7 +68,7 @@ public final class PresetStore extends ItemStore {
     }
 
     @Override
-    public final void delete2(StoredItem item) {
+    public final void deleteStoredItem(StoredItem item) {
         deletePreset((Preset) item);
     }
 
@@ -216,7 +216,7 @@ public final class PresetStore extends ItemStore {
     }
 
     public final void deletePreset(Preset preset) {
-        super.delete2(preset);
+        super.deleteStoredItem(preset);
         cachedPresets.remove(preset);
     }
 

@@ -132,7 +132,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
     }
 
     private void deleteTheme(final ThemeFile item) {
-        this.themeStore.delete2(item);
+        this.themeStore.deleteStoredItem(item);
     }
 
     private void exportTo(final ScreenManager context, final ThemeFile item) {
