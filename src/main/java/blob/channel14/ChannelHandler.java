@@ -15,7 +15,7 @@ public interface ChannelHandler {
     /**
      * read preset into running mixer
      */
-    void process2(Track channel) throws PresetException;
+    void loadIntoChannel(Track channel) throws PresetException;
 
     /**
      * update settings data
@@ -45,7 +45,7 @@ public interface ChannelHandler {
 
         @Override
         @SneakyThrows
-        public void process2(Track channel) {
+        public void loadIntoChannel(Track channel) {
             // collect issues of all handlers before throwing
             PresetException ex = new PresetException(new ArrayList<>(), new ArrayList<>());
             // Only the last Devson error is kept, and it wins over collected preset errors when
@@ -53,7 +53,7 @@ public interface ChannelHandler {
             DevsonException ex2 = null;
             for (ChannelHandler item : handlers) {
                 try {
-                    item.process2(channel);
+                    item.loadIntoChannel(channel);
                 } catch (PresetException e) {
                     ex.errors.addAll(e.errors);
                     ex.warnings.addAll(e.warnings);
@@ -82,7 +82,7 @@ public interface ChannelHandler {
                     ex = e;
                 }
             }
-            // As in process2, only the last Devson error is thrown.
+            // As in loadIntoChannel, only the last Devson error is thrown.
             if (ex != null)
                 throw ex;
         }

@@ -33,7 +33,7 @@ import lombok.SneakyThrows;
 public abstract class ChannelPresetHandler extends PresetBase implements ChannelHandler, ChangeListener {
 
     /**
-     * Cleared at the start of each process2 call, and filled during loadChannel.
+     * Cleared at the start of each loadIntoChannel call, and filled during loadChannel.
      */
     public final List<String>
             pendingErrors = new ArrayList<>(),
@@ -74,7 +74,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
 
     @Override
     @SneakyThrows
-    public void process2(Track channel) {
+    public void loadIntoChannel(Track channel) {
         pendingErrors.clear();
         warnings2.clear();
 

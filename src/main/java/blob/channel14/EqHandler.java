@@ -32,11 +32,11 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
     }
 
     @Override
-    public final void process2(Track channel) {
+    public final void loadIntoChannel(Track channel) {
         // Must run before the children, because it may move the "eq" section to "geq" that they
         // then read.
         syncBands(channel);
-        super.process2(channel);
+        super.loadIntoChannel(channel);
     }
 
     @Override

@@ -32,9 +32,9 @@ public final class HeadampHandler extends ChannelPresetHandler {
     }
 
     @Override
-    public final void process2(Track channel) {
+    public final void loadIntoChannel(Track channel) {
         JsonObject preset = basePreset();
-        // With no headamp section, process2 reports no errors and changes nothing.
+        // With no headamp section, loadIntoChannel reports no errors and changes nothing.
         if (preset == null)
             return;
 

@@ -63,7 +63,7 @@ public abstract class ScopedPreset extends ValidatingPreset {
                 } catch (SettingsException ignored) {
                 }
                 try {
-                    channelHandler.process2(track);
+                    channelHandler.loadIntoChannel(track);
                 } catch (PresetException ex) {
                     errors.addAll(ex.errors);
                     warnings.addAll(ex.warnings);
