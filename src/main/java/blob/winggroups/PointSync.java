@@ -64,7 +64,7 @@ public final class PointSync {
             if (fieldFlags[i].getValue()) {
                 if (sb.length() > 0)
                     sb.append(",");
-                sb.append(pointLabel2(i));
+                sb.append(muteGroupTag(i));
             }
         }
         ch.extraData.items.setValue(sb.toString(), this);
@@ -84,7 +84,7 @@ public final class PointSync {
 
         Model<Boolean>[] fieldFlags = fieldSync.getStates(ch);
         for (int i = 0; i < mixer.muteGroups.length; i++)
-            RouteSync.SyncSource.applyToggle(ch, pointLabel2(i), fieldFlags[i], this);
+            RouteSync.SyncSource.applyToggle(ch, muteGroupTag(i), fieldFlags[i], this);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class PointSync {
         return "#D" + (i + 1);
     }
 
-    private static String pointLabel2(int i) {
+    private static String muteGroupTag(int i) {
         return "#M" + (i + 1);
     }
 }
