@@ -7,7 +7,7 @@ import blob.scale.BaseScale;
  * Synchronizes a property with a preference.
  */
 public final class IntPref extends MutablePrefBinding {
-    private BaseScale converter3;
+    private BaseScale prefScale;
 
     public IntPref(String name,JsonObject p) {
 	this(name, p, 0);
@@ -24,12 +24,12 @@ public final class IntPref extends MutablePrefBinding {
     public IntPref(String name, JsonObject p, BaseScale scale) {
 	this(name, p, 0);
         // Assigned after loading, so the scale is absent during the first store.
-        this.converter3 = scale;
+        this.prefScale = scale;
     }
 
     @Override
     public final BaseScale getInfo() {
-	return converter3;
+	return prefScale;
     }
 
     private void store(Integer value, Object sender) {
