@@ -18,11 +18,11 @@ extends DataAdapter
 implements DataListener {
     private final Model<Integer> routeParam;
     private final Model<Boolean> offsetEnabled;
-    private final BaseScale converter5;
+    private final BaseScale rtaSourceScale;
 
     public RtaSourceParam(EventRouter target, ChoiceScale converter, DataAdapter routeParam, DataAdapter offsetEnabled) {
         super(target, "/-stat/rtasource", 0, Converters.INTEGER_CONVERTER);
-        this.converter5 = converter;
+        this.rtaSourceScale = converter;
         this.routeParam = routeParam;
         this.offsetEnabled = offsetEnabled;
         offsetEnabled.addListener(this);
@@ -30,7 +30,7 @@ implements DataListener {
 
     @Override
     public final BaseScale getInfo() {
-        return this.converter5;
+        return this.rtaSourceScale;
     }
 
     /**
