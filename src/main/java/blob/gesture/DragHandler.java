@@ -11,7 +11,7 @@ import blob.ui.ItemSelectListener;
  */
 public final class DragHandler extends TouchButton {
    private final FloatListener listener;
-   private final LongPressTimer holdTimer2;
+   private final LongPressTimer doubleTapTimer;
    private float lastX;
    private float lastY;
    public float scale = 0.0F;
@@ -22,13 +22,13 @@ public final class DragHandler extends TouchButton {
    public DragHandler(Actor hitArea, ClickListener clickListener, ItemSelectListener selectListener, ValueWidget valueWidget, FloatListener listener) {
       super(hitArea, clickListener, valueWidget);
       this.listener = listener;
-      this.holdTimer2 = new LongPressTimer(selectListener);
+      this.doubleTapTimer = new LongPressTimer(selectListener);
    }
 
    @Override
    public final void cancel() {
       super.cancel();
-      this.holdTimer2.clear();
+      this.doubleTapTimer.clear();
    }
 
    /**
@@ -39,7 +39,7 @@ public final class DragHandler extends TouchButton {
       this.lastY = y;
       this.lastX = x;
       this.range = Math.max(this.hitArea.boundsHeight, this.hitArea.boundsWidth);
-      if (!this.holdTimer2.isDoubleTap()) {
+      if (!this.doubleTapTimer.isDoubleTap()) {
          super.setMode(mode);
       }
 
@@ -57,7 +57,7 @@ public final class DragHandler extends TouchButton {
          // and the reference point moves.
          if (Math.abs(delta = ((this.lastY - y) / this.range - (this.lastX - x) / this.range) * this.scale) >= this.threshold) {
             super.cancel();
-            this.holdTimer2.clear();
+            this.doubleTapTimer.clear();
             this.lastY = y;
             this.lastX = x;
             this.listener.onValueChanged(delta);
@@ -72,7 +72,7 @@ public final class DragHandler extends TouchButton {
       this.touchBuffer.cancel();
       // A release that completes the tap pair is consumed here and never reaches the normal
       // release.
-      if (!this.holdTimer2.tap()) {
+      if (!this.doubleTapTimer.tap()) {
          super.release();
       }
    }
