@@ -41,9 +41,9 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
       Model parallelWet = this.floatParam(this.factory.handler.getParallelWet(), this.io.getScale("dw"));
-      parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
+      parallel.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, parallelWet);
       Model parallelDry = this.floatParam(this.factory.handler.getParallelDry(), this.io.getScale("dw"));
-      parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
+      parallel.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
       params.panel = (new SidechainPanelBuilder(this.factory, this.factory.handler.getSidechain())).build();

@@ -161,9 +161,9 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         ListMessage query = new ListMessage();
         query.initHeader();
         query.header.setDestPort(sessionId);
-        query.params.add(((ParameterMessage.Parameter2) null).of(0));
-        query.params.add(((ParameterMessage.Parameter2) null).of(1));
-        query.params.add(((ParameterMessage.Parameter2) null).of(4));
+        query.params.add(ParameterMessage.Parameter2.of(0));
+        query.params.add(ParameterMessage.Parameter2.of(1));
+        query.params.add(ParameterMessage.Parameter2.of(4));
         int count = 0;
         // Tries to send at most 10 times, 10 ms apart, for as long as the send throws
         // NullPointerException; after the tenth failure the query is dropped without notice.

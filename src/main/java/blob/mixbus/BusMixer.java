@@ -47,7 +47,7 @@ public final class BusMixer extends AbstractSetupPanel {
         // Without a "busCfg" node the selector is hidden rather than left bound to an earlier
         // track.
         if ((busCfg = track.host.findChild("busCfg")) != null) {
-            this.busSelector2.bindSource(busCfg.getBinding(((ParamKeys.RoutingParams) null).tap));
+            this.busSelector2.bindSource(busCfg.getBinding(ParamKeys.RoutingParams.tap));
         } else {
             this.busSelector2.setVisible(false);
         }

@@ -152,10 +152,8 @@ public class BaseNode extends MixerBase {
 							// Keeps code 14, the preamp trim and inv keys, and anything under the
 							// headamp prefix per side, out of the shared pair link.
 							boolean b = false;
-							// These key fields are read through a null-typed reference, so they
-							// must be static, or this throws a NullPointerException.
-							if ((param.getCode() == 14) || (key.equals(PathUtil.join("preamp", ((ParamKeys.InputParams) null).trim)))
-								|| (key.equals(PathUtil.join("preamp", ((ParamKeys.InputParams) null).inv))) || (key.startsWith(((ParamKeys.HeadampParams) null).headamp.name + "."))) {
+							if ((param.getCode() == 14) || (key.equals(PathUtil.join("preamp", ParamKeys.InputParams.trim)))
+								|| (key.equals(PathUtil.join("preamp", ParamKeys.InputParams.inv))) || (key.startsWith(ParamKeys.HeadampParams.headamp.name + "."))) {
 								b = true;
 							}
 							return b;

@@ -66,6 +66,6 @@ public final class RemoteMixerBridge extends TimedRouter {
         final Codec codec = binding.getCodec();
         // create is called through a typed null, so it has to be static; an instance method would
         // throw NullPointerException here.
-        return ((ParameterMessage.Parameter2) null).of(id, codec.convert(value), codec);
+        return ParameterMessage.Parameter2.of(id, codec.convert(value), codec);
     }
 }

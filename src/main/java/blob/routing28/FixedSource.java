@@ -17,7 +17,7 @@ public final class FixedSource extends ItemSource {
         MicInput v;
         // If the lookup finds nothing, a new default MicInput is used, so getValue never returns
         // null.
-        if ((v = channel.config.lookup(((ParamKeys.HeadampParams) null).headamp)) == null) {
+        if ((v = channel.config.lookup(ParamKeys.HeadampParams.headamp)) == null) {
             value = new MicInput();
             return;
         }

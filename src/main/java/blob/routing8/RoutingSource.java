@@ -115,7 +115,7 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
             varData = 10;
             break;
         }
-        getBinding(((ParamKeys.MeterParams) null).tap).setValue(Integer.valueOf(varData), null);
+        getBinding(ParamKeys.MeterParams.tap).setValue(Integer.valueOf(varData), null);
         break;
       }
     }
@@ -149,7 +149,7 @@ public final class RoutingSource extends DataModelNode implements ItemListener {
 
     final RoutingChannel configurePosition() {
       final Model<Integer> pos = device.adapterFactory.forInt(prefix + channelNumber + "/pos", 0);
-      item.setParam(((ParamKeys.MeterParams) null).tap, pos);
+      item.setParam(ParamKeys.MeterParams.tap, pos);
       hub.dispatch(pos, 1);
       return this;
     }

@@ -479,8 +479,7 @@ public final class AutomixPage extends BaseComponent {
             setVisible(true);
             levelMeter = new GuardedLogger(track, this);
             levelMeter.register(track);
-            // The source key is read from a null-typed reference, so it must be a static field.
-            final Model<Integer> sendModel = track.getBinding(((ParamKeys.MixParams) null).source);
+            final Model<Integer> sendModel = track.getBinding(ParamKeys.MixParams.source);
             if (sendModel == null) {
                 // No source parameter: offer the channel's own track as the only choice.
                 final Track sourceTrack = track.getTrack();

@@ -70,7 +70,7 @@ public final class SourceSwitch extends ItemSource {
                 // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
                 // source.
                 if (slot.route.index < strip.model.inputType.length)
-                    return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
+                    return slot.config.getParam(ParamKeys.HeadampParams.headamp);
                 else return new MicInput(slot.preamp.trim, null);
             }
             case 1 -> {

@@ -37,7 +37,7 @@ public final class SurfaceLayout extends SurfaceBase {
 		 * next nine the dynamics, and null slots leave that knob without a parameter. The cast of
 		 * null only reaches static members, so nothing is dereferenced.
 		 */
-		final String[] apaTypeKeys = {PathUtil.join("gate", ((ParamKeys.DynamicsParams) null).thr), PathUtil.join("gate", ((ParamKeys.DynamicsParams) null).range), null, PathUtil.join("gate", ((ParamKeys.DynamicsParams) null).attack), PathUtil.join("gate", ((ParamKeys.DynamicsParams) null).hold), PathUtil.join("gate", ((ParamKeys.DynamicsParams) null).release), null, null, null, PathUtil.join("dyn", ((ParamKeys.DynamicsParams) null).thr), PathUtil.join("dyn", ((ParamKeys.DynamicsParams) null).ratio), PathUtil.join("dyn", ParamKeys.gain), null, PathUtil.join("dyn", ((ParamKeys.DynamicsParams) null).attack), PathUtil.join("dyn", ((ParamKeys.DynamicsParams) null).hold), PathUtil.join("dyn", ((ParamKeys.DynamicsParams) null).release)};
+		final String[] apaTypeKeys = {PathUtil.join("gate", ParamKeys.DynamicsParams.thr), PathUtil.join("gate", ParamKeys.DynamicsParams.range), null, PathUtil.join("gate", ParamKeys.DynamicsParams.attack), PathUtil.join("gate", ParamKeys.DynamicsParams.hold), PathUtil.join("gate", ParamKeys.DynamicsParams.release), null, null, null, PathUtil.join("dyn", ParamKeys.DynamicsParams.thr), PathUtil.join("dyn", ParamKeys.DynamicsParams.ratio), PathUtil.join("dyn", ParamKeys.gain), null, PathUtil.join("dyn", ParamKeys.DynamicsParams.attack), PathUtil.join("dyn", ParamKeys.DynamicsParams.hold), PathUtil.join("dyn", ParamKeys.DynamicsParams.release)};
 		/**
 		 * Parallel to apaTypeKeys and indexed the same way. Only slots 0 and 9 (gate on, dyn on)
 		 * toggle a parameter; the others bypass. Keep both arrays at 16 entries, since index runs
@@ -150,9 +150,9 @@ public final class SurfaceLayout extends SurfaceBase {
 					public void assign(Control l) {
 						// Each knob binds one parameter per page: 0 headamp gain, 1 gate/dyn, 2
 						// pan, 4 EQ. Page 3 is left unbound.
-						l.dispatchToFirstSlot(config.loadLayer(index, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams) null).pan)).onPage(2));
+						l.dispatchToFirstSlot(config.loadLayer(index, PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.pan)).onPage(2));
 						l.dispatchToFirstSlot(config.loadActionLayer(apaTypeKeys[index], -1).disable().onPage(1));
-						l.dispatchToFirstSlot(config.loadLayer(index, ((ParamKeys.HeadampParams) null).headamp.name + "." + ParamKeys.gain.name).disable().onPage(0));
+						l.dispatchToFirstSlot(config.loadLayer(index, ParamKeys.HeadampParams.headamp.name + "." + ParamKeys.gain.name).disable().onPage(0));
 						// pprc.get(0) is null, so channel 0's knob has no EQ parameter on page 4.
 						l.dispatchToFirstSlot(config.loadActionLayer(pprc.get(index), -1).disable().onPage(4));
 					}
@@ -171,7 +171,7 @@ public final class SurfaceLayout extends SurfaceBase {
 						// phantom power, does anything.
 						l.processActionMessage(config.getDummy(), "longClick");
 						l.processActionMessage(config.getDummy(), "longClick");
-						l.processActionMessage(config.loadLayer(index, PathUtil.join(((ParamKeys.HeadampParams) null).headamp, ParamKeys.phantom)).disable(), "longClick");
+						l.processActionMessage(config.loadLayer(index, PathUtil.join(ParamKeys.HeadampParams.headamp, ParamKeys.phantom)).disable(), "longClick");
 
 					}
 				});

@@ -30,7 +30,7 @@ public final class ItemParser extends DynamicsItemParser
 			return;
 		}
 
-		final Model state = getBinding(((ParamKeys.DynamicsParams)null).autoTime);
+		final Model state = getBinding(ParamKeys.DynamicsParams.autoTime);
 		final ChartScales scales = context.meters;
 		switch(name)
 		{

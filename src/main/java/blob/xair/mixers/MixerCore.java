@@ -105,7 +105,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 		final SoloSettings mon;
 		(mon = createMonitor()).getProperties().category = 27;
-		document.addNode(mon, ((PrefKeys.MonitorKeys) null).MONITOR);
+		document.addNode(mon, PrefKeys.MonitorKeys.MONITOR);
 
 		locator.register(new NetworkSettings(controller, this));
 		locator.register(new FxClipPaste());
