@@ -37,7 +37,7 @@ public class LabelTable extends RouteInfo {
     public String getInfo() {
         return labelFor(4105);
     }
-    public String getStatus2() {
+    public String getStatusLabel() {
         return labelFor(4106);
     }
 
@@ -98,6 +98,6 @@ public class LabelTable extends RouteInfo {
 
     /** The preamp model's high-frequency level. */
     public String hflId() {
-        return getStatus2();
+        return getStatusLabel();
     }
 }
