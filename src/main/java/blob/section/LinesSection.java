@@ -11,7 +11,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class LinesSection extends Section
 {
 	public String[] lines;
-	public String header2;
+	public String listName;
 	
 	{
 		lines = new String[0];
@@ -32,15 +32,15 @@ public final class LinesSection extends Section
 	public final void read(UIntBuffer data)
 	{
 		int lineSize = header.size - 3;
-		header2 = data.readStringAfterZeros(data.getReadPos() + lineSize, US_ASCII);
+		listName = data.readStringAfterZeros(data.getReadPos() + lineSize, US_ASCII);
 		data.skipRead(7);
-		lines = data.readFixedString(lineSize - header2.length() - 4, UTF_8).split("\n");
+		lines = data.readFixedString(lineSize - listName.length() - 4, UTF_8).split("\n");
 	}
 	
 	@Override
 	protected final void write(UIntBuffer data)
 	{
-		data.writeString(header2, US_ASCII);
+		data.writeString(listName, US_ASCII);
 		data.skipWrite(3);
 		data.skipWrite(4);
 		for (int i = 0; i < lines.length; i++)
@@ -57,6 +57,6 @@ public final class LinesSection extends Section
 		int total = 0;
 		for (String l : lines)
 			total += l.getBytes(UTF_8).length + 1;
-		return header2.length() + 3 + 4 + total;
+		return listName.length() + 3 + 4 + total;
 	}
 }

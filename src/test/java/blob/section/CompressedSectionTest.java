@@ -163,12 +163,12 @@ class CompressedSectionTest {
 	@Test
 	void lineListReadsBackLineByLine() {
 		LinesSection sent = new LinesSection(new SectionHeader());
-		sent.header2 = "presets";
+		sent.listName = "presets";
 		sent.lines = new String[] {"Chor\u00e4le", "Band"};
 
 		LinesSection got = (LinesSection) decode(sent.serialize(), 6).get(0);
 
-		assertEquals("presets", got.header2);
+		assertEquals("presets", got.listName);
 		assertArrayEquals(new String[] {"Chor\u00e4le", "Band"}, got.lines);
 	}
 
