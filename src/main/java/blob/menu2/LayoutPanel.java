@@ -14,23 +14,23 @@ import blob.widget3.ActorPanel;
  * subclasses.
  */
 public abstract class LayoutPanel extends ActorPanel implements BoundsListener {
-    private final GroupPanel layout4;
+    private final GroupPanel headerGroup;
 
     public LayoutPanel(ScreenManager screenManager) {
         super(screenManager);
-        this.layout4 = new GroupPanel(screenManager);
-        addChild(this.layout4);
+        this.headerGroup = new GroupPanel(screenManager);
+        addChild(this.headerGroup);
     }
 
     public void update(Track track, MixerBase<?> mixerViewState) throws UnsupportedFeatureException {
-        this.layout4.bindSource(track, mixerViewState);
+        this.headerGroup.bindSource(track, mixerViewState);
     }
 
     @Override
     public void onBoundsChanged() {
-        final float height = this.layout4.getPreferredSize().y;
+        final float height = this.headerGroup.getPreferredSize().y;
         final float spacing = Metrics.spacing;
-        this.layout4.layout(originX, originY, boundsWidth, height);
+        this.headerGroup.layout(originX, originY, boundsWidth, height);
         final float offset = height + spacing;
         // For example, with a height of 100, a header of 40 and a spacing of 8, the subclass gets
         // the area starting 48 lower and 52 tall.
