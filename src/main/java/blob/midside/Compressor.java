@@ -21,7 +21,7 @@ import blob.buttons.ToggleButton;
  * Per-band compressor editor; a Selector that steps through the bands of a MultiBandCombinator.
  */
 public final class Compressor extends Selector {
-   private final ToggleButton active3 = new ToggleButton(screenMgr, "Active"), sidechainControl = new ToggleButton(screenMgr, "SBC");
+   private final ToggleButton bandActive = new ToggleButton(screenMgr, "Active"), sidechainControl = new ToggleButton(screenMgr, "SBC");
    private final ToggleButton autoRelease = new ToggleButton(screenMgr, "Auto Rel.");
    private final BarSlider threshold = new BarSlider(screenMgr), attack = new BarSlider(screenMgr), release = new BarSlider(screenMgr), 
    knee = new BarSlider(screenMgr), ratio = new BarSlider(screenMgr);
@@ -40,7 +40,7 @@ public final class Compressor extends Selector {
       
       solo.setMode(1);
       
-      addWidget(active3);
+      addWidget(bandActive);
       addWidget(sidechainControl);
       addWidget(autoRelease);
       addWidget(threshold);
@@ -75,7 +75,7 @@ public final class Compressor extends Selector {
 
       // GR Meter reads as on when meterMode matches 0, with 1 as the other state.
       this.grMeter.bindValue(new IntMatchBinding(params.meterMode, 0, 1));
-      this.active3.bindValue(this.params.active);
+      this.bandActive.bindValue(this.params.active);
       this.threshold.attachSource(this.params.threshold);
       this.attack.attachSource(this.params.attack);
       this.release.attachSource(this.params.release);
@@ -110,7 +110,7 @@ public final class Compressor extends Selector {
    @Override
    public final void layoutStart(HorizontalLayout layout) {
       LinearLayout left = new ColumnLayout(0, Metrics.gap);
-      left.addChild(this.active3);
+      left.addChild(this.bandActive);
       left.addChild(this.grMeter);
       layout.addChild(left.build());
 
