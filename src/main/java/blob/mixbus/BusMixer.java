@@ -22,7 +22,7 @@ import blob.widget3.ActorPanel;
  * Each part hides itself when its source is missing, and the whole panel hides when none is left.
  */
 public final class BusMixer extends AbstractSetupPanel {
-    private final ChoiceBase busSelector2 = new ChoiceBase(screenMgr);
+    private final ChoiceBase tapSelector = new ChoiceBase(screenMgr);
     private final GroupModeSection groupMode = new GroupModeSection(screenMgr);
     private final BarSlider outBalance = new BarSlider(screenMgr);
 
@@ -31,7 +31,7 @@ public final class BusMixer extends AbstractSetupPanel {
 
         addChild(this.groupMode);
         addChild(this.outBalance);
-        addChild(this.busSelector2);
+        addChild(this.tapSelector);
     }
 
     /**
@@ -47,14 +47,14 @@ public final class BusMixer extends AbstractSetupPanel {
         // Without a "busCfg" node the selector is hidden rather than left bound to an earlier
         // track.
         if ((busCfg = track.host.findChild("busCfg")) != null) {
-            this.busSelector2.bindSource(busCfg.getBinding(ParamKeys.RoutingParams.tap));
+            this.tapSelector.bindSource(busCfg.getBinding(ParamKeys.RoutingParams.tap));
         } else {
-            this.busSelector2.setVisible(false);
+            this.tapSelector.setVisible(false);
         }
 
         // The selector counts only when it has a source, so being visible alone does not keep the
         // panel visible.
-        setVisible(this.groupMode.isVisible() ||  this.outBalance.isVisible() ||  this.busSelector2.hasSource());
+        setVisible(this.groupMode.isVisible() ||  this.outBalance.isVisible() ||  this.tapSelector.hasSource());
         // The layout is rebuilt only once the panel has a width; before the first layout pass
         // there is nothing to redo.
         if (this.boundsWidth > 0.0F)
@@ -69,8 +69,8 @@ public final class BusMixer extends AbstractSetupPanel {
 
         if (this.groupMode.isVisible())
             build.addChild(this.groupMode);
-        if (this.busSelector2.isVisible())
-            build.addChild(this.busSelector2);
+        if (this.tapSelector.isVisible())
+            build.addChild(this.tapSelector);
         if (this.outBalance.isVisible())
             build.addChild(this.outBalance);
 
