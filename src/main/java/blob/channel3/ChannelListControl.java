@@ -9,7 +9,7 @@ import blob.track.Track;
  */
 public final class ChannelListControl extends ChannelParam
 {
-    private Track channel2;
+    private Track boundChannel;
 
     public ChannelListControl( ServiceContext context )
     {
@@ -18,14 +18,14 @@ public final class ChannelListControl extends ChannelParam
 
     public final void setChannel( Track channel )
     {
-        this.channel2 = channel;
-        bindChannel( this.channel2 );
+        this.boundChannel = channel;
+        bindChannel( this.boundChannel );
     }
 
     @Override
     protected final void onSubscribe()
     {
         // Rebinds the channel stored by setChannel, which may be null if none was set yet.
-        bindChannel( this.channel2 );
+        bindChannel( this.boundChannel );
     }
 }
