@@ -268,7 +268,7 @@ public final class EqEditorPanel extends EqualizerView {
         this.gainTexture = buildCurve(this.bandResponse, 1, Metrics.unit * 2.0f);
     }
 
-    boolean dragging2 = false;
+    boolean draggingGain = false;
 
     @Override
     public final boolean touchDown(float x, float y, int pointer) {
@@ -304,20 +304,20 @@ public final class EqEditorPanel extends EqualizerView {
         // The touch y is kept as the reference for vertical gain dragging.
         this.dragOffsetY = py;
         selectBand(nearestIndex);
-        this.dragging2 = true;
+        this.draggingGain = true;
         return true;
     }
 
     @Override
     public final void touchUp(float x, float y, int pointer) {
-        this.dragging2 = false;
+        this.draggingGain = false;
         super.touchUp(x, y, pointer);
     }
 
     @Override
     public final void touchDragged(float x, float y) {
         // While the touch helper holds, the drag goes to the base class instead.
-        if (this.dragging2 && !this.touchHandler.detector.pinching) {
+        if (this.draggingGain && !this.touchHandler.detector.pinching) {
             if (this.selectedBand >= 0 && this.selectedBand < this.bands.length) {
                 dragBandGain(this.bands[this.selectedBand], y);
             }
