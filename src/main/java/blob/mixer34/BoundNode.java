@@ -14,14 +14,14 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	public final N node;
 	private final String prefix;
 	private boolean					subscribed;
-	final NodeView attributes2;
+	final NodeView propertiesView;
 	private      DataModelNode parent2;
 
 	public BoundNode(N node) {
 		this.node = node;
 		// The path is captured once, so later moves of the node leave the prefix stale.
 		prefix = node.getPath();
-		attributes2 = new NodeView(node.getProperties());
+		propertiesView = new NodeView(node.getProperties());
 	}
 
 	@Override public final void reset() {
@@ -48,11 +48,11 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final String getKey() {
-		return attributes2.key;
+		return propertiesView.key;
 	}
 
 	public final void refreshName() {
-		attributes2.key = node.getKey();
+		propertiesView.key = node.getKey();
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	public final String getPath() {
 		String path = parent2.getPath() +".";
 		// A length of one means the parent path was empty, so no leading dot is added.
-		if (path.length() == 1) return attributes2.key;
-		return path + attributes2.key;
+		if (path.length() == 1) return propertiesView.key;
+		return path + propertiesView.key;
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	@Override
 	public final void visitWithPath(BiFunction<Boolean, Node2, String> with, String path) {
 		// The path ends with a dot, unlike DataModelNode.visit.
-		path += attributes2.key +".";
+		path += propertiesView.key +".";
 		if (!with.get(this, path)) return;
 		for (Node2 node : getChildren())
 			node.visitWithPath(with, path);
@@ -190,11 +190,11 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public String toString() {
-		return attributes2.key;
+		return propertiesView.key;
 	}
 
 	@Override
 	public final blob.nodes2.Node2 getProperties() {
-		return attributes2;
+		return propertiesView;
 	}
 }

@@ -90,7 +90,7 @@ public final class TrackBuilder
 			for (int i = 0; i < tracks.size(); i++)
 			{
 				BoundNode<?> item = createItem((ChannelTrack) tracks.get(i));
-				item.attributes2.key = String.valueOf(i);
+				item.propertiesView.key = String.valueOf(i);
 				addChild(item, false);
 			}
 			// BaseNode.sync only forwards when depth is non-zero, so a rebuild while nothing is
@@ -104,7 +104,7 @@ public final class TrackBuilder
 			// is.
 			Node2 existing = getChild(String.valueOf(index));
 			BoundNode<?> item = createItem(track);
-			item.attributes2.key = String.valueOf(index);
+			item.propertiesView.key = String.valueOf(index);
 			replaceChild(existing, item);
 			item.subscribe();
 		}
