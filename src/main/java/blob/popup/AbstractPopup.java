@@ -42,7 +42,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final float color;
     protected float contentX, contentWidth;
     private float contentY;
-    public boolean enabled2 = true;
+    public boolean closeEnabled = true;
     private boolean clickedOutside = false;
     protected ClosedListener closeListener;
     protected final Rect bounds = new Rect();
@@ -240,7 +240,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
                this.screenMgr.game.closePopup(AbstractPopup.this, true);
            }
         });
-        this.menuButton.setVisible(this.enabled2);
+        this.menuButton.setVisible(this.closeEnabled);
 
         this.addChild(this.menuButton);
         menuItems[max] = this.menuButton;
@@ -262,7 +262,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     }
 
     public final void setEnabled(boolean enabled) {
-        this.enabled2 = enabled;
+        this.closeEnabled = enabled;
         if(this.menuButton != null) this.menuButton.setVisible(enabled);
     }
 
@@ -457,7 +457,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         pressedInside = false;
 
-        if(!enabled2) return false;
+        if(!closeEnabled) return false;
 
         if(this.pinned) {
             // Remembered so touchUp closes the popup only when both press and release fall outside

@@ -75,7 +75,7 @@ public final class PopupLayer extends ActorPanel {
                 AbstractPopup popup = it.next();
                 // The first popup that is not closable stops the whole pass unless forced: popups
                 // before it are dismissed, detached and removed from the list, and the rest stay.
-                if (!popup.enabled2 && !force) {
+                if (!popup.closeEnabled && !force) {
                     return;
                 }
                 popup.dismiss();
@@ -95,7 +95,7 @@ public final class PopupLayer extends ActorPanel {
                 else {
                     // A null popup targets the topmost one.
                     popup = this.popups.get(this.popups.size() - 1);
-                    if ((!popup.enabled2) && (!force)) {
+                    if ((!popup.closeEnabled) && (!force)) {
                         return;
                     }
                     this.popups.remove(this.popups.size() - 1);
@@ -103,7 +103,7 @@ public final class PopupLayer extends ActorPanel {
                 }
             }
             else {
-                if ((!popup.enabled2) && (!force)) {
+                if ((!popup.closeEnabled) && (!force)) {
                     return;
                 }
                 this.popups.remove(popup);
