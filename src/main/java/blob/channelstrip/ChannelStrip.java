@@ -50,7 +50,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     private final StripManager stripSet;
     private final SettingsAccess mixer;
     final List<StripView<?>> stripItems = new ArrayList<>();
-    public boolean enabled8 = true;
+    public boolean stripPopulated = true;
     private ValueBinding valueBinding;
     final Button fader = new Button(this.screenMgr);
     private Track currentValue;
@@ -141,7 +141,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         }
         if (track == null) {
             applyStyle(createDefaultStyle());
-            this.enabled8 = false;
+            this.stripPopulated = false;
             return;
         }
         this.currentBinding = mixerBase.resolveSlot(track, i, this.readOnly, true);
@@ -433,7 +433,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
 
     @Override
     public final boolean onDown(int i, int i2, int i3, int i4) {
-        if (!this.enabled8) {
+        if (!this.stripPopulated) {
             return false;
         }
         return super.onDown(i, i2, i3, i4);
@@ -550,7 +550,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         }
         if (channelBase.isEmpty()) {
             applyStyle(createDefaultStyle());
-            this.enabled8 = false;
+            this.stripPopulated = false;
             return;
         }
         Iterator<StripView<?>> it = this.stripItems.iterator();
@@ -576,7 +576,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
             this.valueBinding = new ValueBinding(this);
             this.valueBinding.bind(this.currentValue);
         }
-        this.enabled8 = true;
+        this.stripPopulated = true;
     }
 
     /**
@@ -604,7 +604,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
             return;
         }
         this.fader.draw(batchRenderer, f);
-        if (this.enabled8) {
+        if (this.stripPopulated) {
             int size = this.children.size();
             for (int i = 0; i < size; i++) {
                 this.children.get(i).draw(batchRenderer, f);
