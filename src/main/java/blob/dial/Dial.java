@@ -21,7 +21,7 @@ public class Dial {
 	protected float centerX;
 	protected float centerY;
 	protected float radius;
-	protected final ScreenManager context2;
+	protected final ScreenManager dialScreenMgr;
 
 	protected float fraction = 0.3f;
 
@@ -36,7 +36,7 @@ public class Dial {
 	}
 	
 	Dial(ScreenManager con, int itemcount, int labelgroup) {
-		context2 = con;
+		dialScreenMgr = con;
 		count = itemcount;
 		itemsPerGroup = labelgroup;
 	}
@@ -80,7 +80,7 @@ public class Dial {
 			
 			// only every itemsPerGroup-th item gets a label
 			if(i % itemsPerGroup == 0) {
-				item.label = new Label(context2,
+				item.label = new Label(dialScreenMgr,
 						draw(scale, fracloc), 0, 1);
 				item.label.setFontSize(ControlPanel.SIZE_MINI);
 				
@@ -137,7 +137,7 @@ public class Dial {
 		@Override
 		protected final void prepare(ae cache) {
 			
-			RingBuilder cache1 = context2.game.getCanvas().ringCache;
+			RingBuilder cache1 = dialScreenMgr.game.getCanvas().ringCache;
 			// The stroke is 5% of the radius, but never thinner than two units.
 			float strokewidth = radius * 0.05f;
 			float mindiscradius = 2 * Metrics.unit;
