@@ -45,7 +45,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     private final boolean hideDisabled;
     final RecordCache.Values faderStyle;
     final StyleSet defaultStyle;
-    private final ActionDispatcher context4;
+    private final ActionDispatcher stripDispatcher;
     private final MixerBase<?> dataSource;
     private final StripManager stripSet;
     private final SettingsAccess mixer;
@@ -76,7 +76,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.faderStyle = values;
         this.fader.setText("fader");
         RecordCache.Values values2 = this.fader.state;
-        this.context4 = mixService;
+        this.stripDispatcher = mixService;
         this.position.y = -1.0f;
         this.position.x = Metrics.stripWidth;
         this.mixer = mixerState;
@@ -105,7 +105,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         while (it.hasNext()) {
             StripWidget<?> next = it.next();
             if (!shouldSkip(next)) {
-                StripView<?> createView = next.createView(this.screenMgr, this.mixer, this.dataSource, this.context4);
+                StripView<?> createView = next.createView(this.screenMgr, this.mixer, this.dataSource, this.stripDispatcher);
                 if (createView.model instanceof KnobPanel) {
                     this.valueDisplay = (KnobPanel) createView.model;
                 }
