@@ -20,7 +20,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
      private blob.model3.Model<Integer> startSource;
      private blob.model3.Model<Integer> endSource;
     private final RangeListener listener5 = new RangeListener();
-    private blob.player2.PlaybackSource controller2;
+    private blob.player2.PlaybackSource playbackSource;
     /** The position shown: elapsed over the absolute total, set by updateRatio and moved by drags. */
     private float ratio;
     /** The range the dragged position is kept in (set in the constructor). */
@@ -50,7 +50,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
      * updateRatio never runs on null sources.
      */
     public final void bind(blob.player2.PlayerDevice state) {
-        this.controller2 = state;
+        this.playbackSource = state;
         startSource = state.getTotalTime();
         endSource = state.getElapsedTime();
         if (this.startSource == null || this.endSource == null) {
@@ -96,7 +96,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
     @Override
     public final boolean touchDown(float gx, float gy, int pointer) {
         // Touches are refused until the controller is ready, so no drag begins at all.
-        if (!controller2.isReady()) {
+        if (!playbackSource.isReady()) {
             return false;
         }
         setDragging(true);
@@ -122,7 +122,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         // ratio 0.25 give 50.
         int start = Math.abs(startSource.getValue());
         start = (int) (start * ratio);
-        controller2.setActive(start);
+        playbackSource.setActive(start);
         setDragging(false);
     }
 
