@@ -44,7 +44,7 @@ public final class SyncHandler extends ListenerHub {
     private final int tailStart;
     private final int tailCount;
     private final PacketBuffer buffer;
-    private final BitStream counter2;
+    private final BitStream bitStream;
     private final MixerBase<?> source;
     private final EffectRackBank sensors;
     private final ChannelLayout config;
@@ -64,7 +64,7 @@ public final class SyncHandler extends ListenerHub {
      */
     public SyncHandler(PacketContext params, FxRoutingModule source) {
         this.buffer = new PacketBuffer(null);
-        this.counter2 = new BitStream();
+        this.bitStream = new BitStream();
         this.ticks = 0;
         this.tuning = new FloatProperty();
         this.opLoad = params.byteAt(0);
@@ -204,7 +204,7 @@ public final class SyncHandler extends ListenerHub {
         this.ticks = 0;
         // The bit groups below are read in wire order, so their order and widths must match the
         // sender.
-        this.counter2.setBuffer(this.buffer);
+        this.bitStream.setBuffer(this.buffer);
         syncBits(0, 32, this.config.main.length);
         syncBits(this.pumpStart, 3, this.config.pump.length);
         syncBits(this.hueStart, 4, this.config.hue.length);
@@ -213,11 +213,11 @@ public final class SyncHandler extends ListenerHub {
         syncBits(this.statusStart, 4, this.config.stGroup.length);
         syncBits(this.ledStart, 2, this.config.stMatrix.length);
         // Two bits are read and discarded.
-        this.counter2.readBit();
-        this.counter2.readBit();
+        this.bitStream.readBit();
+        this.bitStream.readBit();
         syncBits(this.tailStart, 4, this.tailCount);
         // Discards the bits read so far before the aux group.
-        this.counter2.finishBits(1);
+        this.bitStream.finishBits(1);
         syncBits(this.config.aux.start, 4, this.config.aux.length);
     }
 
@@ -228,7 +228,7 @@ public final class SyncHandler extends ListenerHub {
     private void syncBits(int start, int count, int limit) {
         for (int i = 0; i < count; i++) {
             boolean value;
-            value = this.counter2.readBit();
+            value = this.bitStream.readBit();
             Model active;
             if (i < limit && (active = this.source.channels[i + start].active) != null && ((Boolean) active.getValue()).booleanValue() != value) {
                 active.setValue(value, null);
