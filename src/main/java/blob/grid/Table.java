@@ -26,7 +26,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	RowListener<?> listener;
 	
 	private final TouchButton touchHandler = new TouchButton(this, this, this);
-	private boolean enabled3 = false;
+	private boolean rowHighlighted = false;
 	Column[] columns;
 	
 	// Object provided by caller
@@ -67,7 +67,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	}
 	
 	public final void setEnabledState(boolean v) {
-		this.enabled3 = v;
+		this.rowHighlighted = v;
 		updateStyle();
 	}
 	
@@ -84,7 +84,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	private void updateStyle() {
 		// Both paths compare against the stored style, so the highlight and the restore each run
 		// at most once per change.
-		if (enabled3 || touchHandler.pressed) {
+		if (rowHighlighted || touchHandler.pressed) {
 			if (skin.style == styleKey) {
 				skin.onSelected(tmpVector.styles.lookup("table tr enabled"));
 			}
