@@ -26,7 +26,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	private final ColorListener listener = new ColorListener();
 	private Model<Integer> binding;
 	private final BoundTextField overlay = new BoundTextField(screenMgr);
-	private boolean enabled7 = true;
+	private boolean overlayEnabled = true;
 	
 	public DataWidget(ScreenManager con) {
 		this(con, "");
@@ -115,7 +115,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 		
 		double4 = border * 2f;
 		
-		if(enabled7) {
+		if(overlayEnabled) {
 			
 			// The overlay takes 20% of the width, up to 80 units; below 10 units it is hidden and
 			// the label fills the inner box.
@@ -172,10 +172,10 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	@Override
 	public final void onChanged(boolean enabled) {
 		
-		if(this.enabled7 == enabled)
+		if(this.overlayEnabled == enabled)
 			return;
 		
-		this.enabled7 = enabled;
+		this.overlayEnabled = enabled;
 		onBoundsChanged();
 	}
 	
