@@ -26,7 +26,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	private Routable query;
 	private Model<Integer> idSource;
 	private ConsoleRouter pending;
-	private MixerBase<?> formatter2;
+	private MixerBase<?> sourceMixer;
 	
 	public SignalPicker(ScreenManager context) {
 		super(context, "", new PanelBase(context));
@@ -59,12 +59,12 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		setQuery(query, dataSource, formatter);
 	}
 	
-	public final void setQuery(Routable d, TrackList<? extends Item> track, MixerBase<?> formatter2) {
+	public final void setQuery(Routable d, TrackList<? extends Item> track, MixerBase<?> sourceMixer) {
 		
 		this.query = d;
 		this.dataSource = track;
 		this.pending = null; // clear any pending operation
-		this.formatter2 = formatter2;
+		this.sourceMixer = sourceMixer;
 		
 		// The listener on an earlier query's index model is removed before the new one is added.
 		if (idSource != null) idSource.removeListener(this);
@@ -92,7 +92,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	@Override public final void onClick(int state) {
 		SignalSourcePanel panel = new SignalSourcePanel(screenMgr, dataSource);
 		AbstractPopup popup = panel;
-		panel.bind(query, formatter2);
+		panel.bind(query, sourceMixer);
 		popup.show();
 	}
 	
@@ -126,7 +126,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 			((PanelBase) wrapped).setText("Unknown");
 			return null;
 		}
-		((PanelBase) wrapped).bind(match.item, match.group, -1, formatter2);
+		((PanelBase) wrapped).bind(match.item, match.group, -1, sourceMixer);
 
 		// Always returns null, whether or not a match was found.
 		return null;
