@@ -8,7 +8,7 @@ import blob.midi4.MidiBuffer;
  */
 public final class GainPacket extends CommonPacket {
 
-	public byte flag2, mode, level;
+	public byte stripGroup, mode, level;
 	public MidiBuffer payload;
 
 	public GainPacket(PacketHeader header) {
@@ -31,7 +31,7 @@ public final class GainPacket extends CommonPacket {
 	public final void readFrom(MidiBuffer buff) {
 		// This read does not go through super, so the common fields must already be filled, for
 		// example through copyFrom.
-		flag2 = buff.readByte();
+		stripGroup = buff.readByte();
 		mode = buff.readByte();
 		level = buff.readByte();
 		payload = buff;
@@ -40,7 +40,7 @@ public final class GainPacket extends CommonPacket {
 	@Override
 	protected final void writeTo(MidiBuffer buff) {
 		super.writeTo(buff);
-		buff.writeByte(flag2);
+		buff.writeByte(stripGroup);
 		buff.writeByte(mode);
 		buff.writeByte(level);
 		buff.writeBytes(payload.getData());
@@ -48,7 +48,7 @@ public final class GainPacket extends CommonPacket {
 
 	@Override
 	protected final int size() {
-		// Here 3 covers flag2, mode, and level.
+		// Here 3 covers stripGroup, mode, and level.
 		return super.size() + 3 + payload.getData().length;
 	}
 

@@ -41,7 +41,7 @@ public final class ChannelSync extends ListenerHub {
     public void handleGainPacket(GainPacket packet) {
         // Flag 14 is for input banks, 19 for output banks, 0 for input and aux strips, 1, 2 and 3
         // for mix, matrix and main, and 22 for DCA. Any other flag is ignored.
-        switch (packet.flag2) {
+        switch (packet.stripGroup) {
             case 14:
                 writeEntries(packet.payload, inputs);
                 break;
@@ -154,7 +154,7 @@ public final class ChannelSync extends ListenerHub {
         if (counter.acquire(1)) {
             GainPacket p = createMessage();
             for (byte t : new byte[]{14, 19}) {
-                p.flag2 = t;
+                p.stripGroup = t;
                 p.level = 0x7f;
                 p.mode = 0x7f;
                 sender.storeMeter(t, p.encode().toByteArray());
@@ -180,7 +180,7 @@ public final class ChannelSync extends ListenerHub {
                 // Only key 1 stores any meter requests; the release in onNoteOff mirrors the same
                 // five flags.
                 for (byte t : new byte[]{0, 1, 3, 2, 22}) {
-                    p.flag2 = t;
+                    p.stripGroup = t;
                     p.level = 0x7f;
                     p.mode = 0x7f;
                     sender.storeMeter(t, p.encode().toByteArray());

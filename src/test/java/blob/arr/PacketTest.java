@@ -86,11 +86,11 @@ class PacketTest {
 		sent.header.high = 0x30;
 		sent.flag = 0x21;
 		sent.initPayload();
-		sent.flag2 = 1;
+		sent.stripGroup = 1;
 		sent.mode = 0x7f;
 		sent.level = 0x7f;
 		GainPacket got = dispatch(sent, "48 33", GainPacket::new);
-		assertEquals("1 127 127 0", got.flag2 + " " + got.mode + " " + got.level + " " + got.payload.readShort());
+		assertEquals("1 127 127 0", got.stripGroup + " " + got.mode + " " + got.level + " " + got.payload.readShort());
 		sent.mode = 2;
 		sent.level = 5;
 		sent.payload = new MidiBuffer(new byte[] {0x7E, 0x04});

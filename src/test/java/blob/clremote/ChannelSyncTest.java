@@ -32,7 +32,7 @@ class ChannelSyncTest {
 				}
 			}
 			GainPacket packet = new GainPacket(null);
-			packet.flag2 = 0;
+			packet.stripGroup = 0;
 			packet.payload = payload;
 
 			new ChannelSync(console).handleGainPacket(packet);
