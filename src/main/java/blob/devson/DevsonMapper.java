@@ -113,10 +113,10 @@ public final class DevsonMapper {
       return;
     }
 
-    Object data2 = field.invoke(obj);
+    Object propertyValue = field.invoke(obj);
 
     // Ignore null values
-    if (data2 == null) {
+    if (propertyValue == null) {
       return;
     }
 
@@ -125,19 +125,19 @@ public final class DevsonMapper {
     // An Exported value is merged into the parent object via putContainer instead of being nested
     // under its field name.
     if (field.getAnnotation(Exported.class) != null) {
-      if (data2 instanceof JsonObject) {
-        data.merge((JsonObject) data2);
+      if (propertyValue instanceof JsonObject) {
+        data.merge((JsonObject) propertyValue);
       } else {
         throw rethrow(new DevsonException("Fields annotated with DevsonContainer must be of type DevsonObj"));
       }
       return;
     }
 
-    if (data2 instanceof JsonObject) {
-      data.putObject(fieldName, (JsonObject) data2);
+    if (propertyValue instanceof JsonObject) {
+      data.putObject(fieldName, (JsonObject) propertyValue);
     } else
 
-    if (data2 instanceof Map) {
+    if (propertyValue instanceof Map) {
       Class<?>[] params = field.getParamTypes();
 
       // Only the first type argument is checked; a non-String key still fails at the cast below.
@@ -145,7 +145,7 @@ public final class DevsonMapper {
         throw rethrow(new DevsonException("Key of the map must be of type 'String'"));
       }
 
-      Map<Object, Object> map = (Map) data2;
+      Map<Object, Object> map = (Map) propertyValue;
       JsonObject map2 = new JsonObject();
 
       for (Map.Entry<Object, Object> entry : map.entrySet()) {
@@ -161,7 +161,7 @@ public final class DevsonMapper {
       data.putObject(fieldName, map2);
     } else {
       DevsonArray arr = new DevsonArray();
-      if (writeValue(arr, data2, föörcee)) {
+      if (writeValue(arr, propertyValue, föörcee)) {
         data.putValue(fieldName, arr);
       }
     }
