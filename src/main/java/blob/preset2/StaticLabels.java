@@ -18,7 +18,7 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 
-	public static String formatPairAlt2( int offset, int index )
+	public static String formatPhantomBindingPair( int offset, int index )
 	{
 		return formatCommaQuad(514, 524, offset, index);
 	}

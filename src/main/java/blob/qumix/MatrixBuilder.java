@@ -43,7 +43,7 @@ public final class MatrixBuilder extends ChannelBase<List<ItemGroup>, ProjectSes
         src.setPhantom(this.boolParam(StaticLabels.formatPairAlt(i, key), false));
         if (extended) {
             // Only the extended entries read the phantom-binding value.
-            src.setPhantomBinding(this.boolParam(StaticLabels.formatPairAlt2(i, key), false));
+            src.setPhantomBinding(this.boolParam(StaticLabels.formatPhantomBindingPair(i, key), false));
         }
         return src;
     }
