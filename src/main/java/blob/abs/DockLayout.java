@@ -9,7 +9,7 @@ import blob.annotation.MethodOrParamMarker;
 public class DockLayout extends BaseLayout
 {
    private LayoutItem top2;
-   private LayoutItem left2;
+   private LayoutItem dockedLeft;
    private LayoutItem right;
    public LayoutItem center;
    private LayoutItem bottom;
@@ -48,7 +48,7 @@ public class DockLayout extends BaseLayout
    @MethodMarker
    public void setLeft(LayoutItem item)
    {
-      left2 = item;
+      dockedLeft = item;
    }
 
    @MethodMarker
@@ -77,7 +77,7 @@ public class DockLayout extends BaseLayout
    {
       if (stackMode == LEFT_RIGHT)
       {
-         if (left2 == null) left2 = item;
+         if (dockedLeft == null) dockedLeft = item;
          else right = item;
       }
       else if (top2 == null) top2 = item;
@@ -123,7 +123,7 @@ public class DockLayout extends BaseLayout
       LayoutItem secondaryEnd;
       if (mode == LEFT_RIGHT)
       {
-         primaryStart = left2;
+         primaryStart = dockedLeft;
          primaryEnd = right;
          secondaryStart = top2;
          secondaryEnd = bottom;
@@ -132,7 +132,7 @@ public class DockLayout extends BaseLayout
       {
          primaryStart = top2;
          primaryEnd = bottom;
-         secondaryStart = left2;
+         secondaryStart = dockedLeft;
          secondaryEnd = right;
       }
 
@@ -201,10 +201,10 @@ public class DockLayout extends BaseLayout
          }
       }
 
-      if (left2 != null)
+      if (dockedLeft != null)
       {
          leftGap = gap;
-         leftSize = left2.getBytes().x;
+         leftSize = dockedLeft.getBytes().x;
          // In LEFT_RIGHT mode the side docks span the full height, so top and bottom shrink
          // horizontally instead.
          if (stackMode == LEFT_RIGHT)
@@ -271,8 +271,8 @@ public class DockLayout extends BaseLayout
       if (bottom != null)
          bottom.layout(dockedX, y + h - bottomSize, dockedWidth, bottomSize);
 
-      if (left2 != null)
-         left2.layout(x, dockedY, leftSize, dockedHeight);
+      if (dockedLeft != null)
+         dockedLeft.layout(x, dockedY, leftSize, dockedHeight);
 
       if (right != null)
          right.layout(x + w - rightSize, dockedY, rightSize, dockedHeight);
