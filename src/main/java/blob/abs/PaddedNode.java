@@ -11,7 +11,7 @@ import blob.ui.Metrics;
  * through the no-argument constructor.
  */
 public final class PaddedNode extends BaseLayout {
-    public float left3;
+    public float leftMargin;
     public float top3;
     public float right;
     public float bottom;
@@ -32,12 +32,12 @@ public final class PaddedNode extends BaseLayout {
     @MethodOrParamMarker
 
     public final PaddedNode setMargins(final float margin) {
-        left3 = (top3 = (right = (bottom = margin)));
+        leftMargin = (top3 = (right = (bottom = margin)));
         return this;
     }
     @MethodOrParamMarker
     public final PaddedNode setHorizontalMargins(final float margin) {
-        right = (left3 = margin);
+        right = (leftMargin = margin);
         return this;
     }
     @MethodOrParamMarker
@@ -53,9 +53,9 @@ public final class PaddedNode extends BaseLayout {
         this.width = width;
         this.height = height;
 
-        final float innerX = x + left3 + padding;
+        final float innerX = x + leftMargin + padding;
         final float innerY = y + top3 + padding;
-        final float innerWidth = width - left3 - right - padding * 2.0F;
+        final float innerWidth = width - leftMargin - right - padding * 2.0F;
         final float innerHeight = height - top3 - bottom - padding * 2.0F;
 
         // The inner size is not clamped, so margins wider than the box give the child a negative
@@ -66,9 +66,9 @@ public final class PaddedNode extends BaseLayout {
     @Override
     public final Rect getBounds() {
         final Rect r = child.getBounds();
-        r.x -= left3 + padding;
+        r.x -= leftMargin + padding;
         r.y -= top3 + padding;
-        r.width += left3 + right + padding * 2.0F;
+        r.width += leftMargin + right + padding * 2.0F;
         r.height += top3 + bottom + padding * 2.0F;
         return r;
     }
@@ -81,7 +81,7 @@ public final class PaddedNode extends BaseLayout {
         if ((m = child.getBytes()).x == -1.0F) {
             preferredSize.x = -1.0F;
         } else {
-            preferredSize.x = m.x + left3 + right + padding * 2.0F;
+            preferredSize.x = m.x + leftMargin + right + padding * 2.0F;
         }
         if (m.y == -1.0F) {
             preferredSize.y = -1.0F;

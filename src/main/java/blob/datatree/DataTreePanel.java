@@ -250,7 +250,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
       // Depth 2 gives an indent of 2 × 7 = 14 indent units.
       float indent = (float) depth * Metrics.indentUnit * 7.0F;
       PaddedNode paddedCopy = padded;
-      padded.left3 = indent;
+      padded.leftMargin = indent;
       return paddedCopy.build();
     }
 

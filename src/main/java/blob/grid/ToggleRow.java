@@ -59,7 +59,7 @@ public final class ToggleRow extends ActorPanel implements TextListener {
 		PaddedNode innerPad = new PaddedNode(centerRight.build())
 				.setMargins(Metrics.smallGap * 3f);
 		// The left margin is zeroed so the mark sits right next to the label.
-		innerPad.left3 = 0f;
+		innerPad.leftMargin = 0f;
 		root.setRight(innerPad.build());
 		
 		root.layout(originX, originY, boundsWidth, boundsHeight);

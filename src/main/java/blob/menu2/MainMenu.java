@@ -95,7 +95,7 @@ public final class MainMenu extends ActorPanel {
         // The overlay has zero margins except a left margin of one spacing unit, which separates
         // it from the column.
         final PaddedNode rightNode = paddedNode = new PaddedNode(overlay).setMargins(0);
-        paddedNode.left3 = spacing;
+        paddedNode.leftMargin = spacing;
         splitLayout.setRight(rightNode.build());
         splitLayout.build().layout(originX, originY, boundsWidth, boundsHeight);
     }

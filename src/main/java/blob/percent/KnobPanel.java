@@ -269,7 +269,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			{
 				layout2.addWeightedChild(hlayout.build(), 1.0f);
 				PaddedNode m=new PaddedNode(hlayout2.build()).setMargins(0.0f);
-				m.left3=Metrics.unit*2.0f;
+				m.leftMargin=Metrics.unit*2.0f;
 				layout2.addWeightedChild(m.build(), 0.85f);
 			}
 			else

@@ -153,7 +153,7 @@ public final class TreeDiagram extends ActorPanel {
 		// 60 give 40; weights smaller than the item give negative padding.
 		length = weight > 0F ? weight - item.getBytes().y : 0F;
 		final PaddedNode padded = new PaddedNode(item).setMargins(0F);
-		padded.left3 = breadth;
+		padded.leftMargin = breadth;
 		padded.bottom = length;
 		return padded.build();
 	}
