@@ -18,11 +18,11 @@ import blob.effects3.LimiterProcessor;
 import blob.track.Track;
 
 public final class DeEsserChain extends LimiterChain {
-	protected final LimiterDeEss limiterParam2;
+	protected final LimiterDeEss deEssLimiter;
 
 	public DeEsserChain(EffectChain parent, LimiterDeEss limiterParam, LimiterProcessor sidechainParam) {
 		super(parent, limiterParam, sidechainParam);
-		limiterParam2 = limiterParam;
+		deEssLimiter = limiterParam;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public final class DeEsserChain extends LimiterChain {
 	@Override public final DynamicsSettings buildLimiter() {
 		DynamicsSettings limiter = super.buildLimiter();
 
-		LimiterDeEss p = limiterParam2;
+		LimiterDeEss p = deEssLimiter;
 		// Mode defaults to 0 (limiter); ToggleListener handles only 0 and 1, so other values leave
 		// the routing unchanged.
 		Model<Integer> mode = new IntegerParam(registry, p.labelFor(32770), 0, io.getScale("limM"));
