@@ -19,7 +19,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
 
      private blob.model3.Model<Integer> startSource;
      private blob.model3.Model<Integer> endSource;
-    private final RangeListener listener5 = new RangeListener();
+    private final RangeListener rangeListener = new RangeListener();
     private blob.player2.PlaybackSource playbackSource;
     /** The position shown: elapsed over the absolute total, set by updateRatio and moved by drags. */
     private float ratio;
@@ -57,8 +57,8 @@ public final class DragSlider extends blob.slider.SplitSlider {
             setVisible(false);
             return;
         }
-        this.startSource.addListener(this.listener5);
-        this.endSource.addListener(this.listener5);
+        this.startSource.addListener(this.rangeListener);
+        this.endSource.addListener(this.rangeListener);
         valueLabel.setDataSource(new blob.base2.IntegerText(endSource));
         blob.widget2.Label label = this.titleLabel;
         blob.base2.IntegerText text = new blob.base2.IntegerText(state.getRemainingTime());
