@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class MenuContainer extends Actor implements InputSink {
    protected final ScrollPane host;
-   protected final List<ToggleListener> listeners3 = new ArrayList<>();
+   protected final List<ToggleListener> toggleListeners = new ArrayList<>();
 
    public MenuContainer(blob.screen2.ScreenManager manager, ScrollPane pane) {
       super(manager);
@@ -32,7 +32,7 @@ public final class MenuContainer extends Actor implements InputSink {
    }
 
    public final void addListener(ToggleListener listener) {
-      this.listeners3.add(listener);
+      this.toggleListeners.add(listener);
    }
 
    @Override
@@ -50,7 +50,7 @@ public final class MenuContainer extends Actor implements InputSink {
       this.host.touchUp(x, y, pointer, button);
       // A release clears every listener's pending state and then unlocks scrolling, so a toggle
       // change reaches only the items that the pointer passes over while it is down.
-      Iterator iter = this.listeners3.iterator();
+      Iterator iter = this.toggleListeners.iterator();
 
       while(iter.hasNext()) {
          ToggleListener lis = (ToggleListener)iter.next();
@@ -63,7 +63,7 @@ public final class MenuContainer extends Actor implements InputSink {
    public final void setActive(boolean yes) {
       // Scrolling stays locked until the pointer is released.
       this.host.setScrollLocked(true);
-      Iterator iter = this.listeners3.iterator();
+      Iterator iter = this.toggleListeners.iterator();
 
       while(iter.hasNext()) {
          ToggleListener lis = (ToggleListener)iter.next();
