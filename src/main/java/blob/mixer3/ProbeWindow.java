@@ -14,7 +14,7 @@ import blob.track.Track;
 
 /** Split window */
 public final class ProbeWindow extends SplitSlider {
-	private final SignalListener listener4 = new SignalListener();
+	private final SignalListener tapListener = new SignalListener();
 	private ItemSource tapSource;
 	private Track channelInfo;
 	private MixerBase<?> channelModel;
@@ -34,16 +34,16 @@ public final class ProbeWindow extends SplitSlider {
 	public final void bind(Track chan, MixerBase<?> mixer, ItemSource tap) {
 		this.channelInfo = chan;
 		this.channelModel = mixer;
-		if (this.tapSource != null) this.tapSource.removeListener(listener4);
+		if (this.tapSource != null) this.tapSource.removeListener(tapListener);
 		this.tapSource = tap;
-		tap.addListener(listener4);
-		listener4.onChanged(tap.getCurrent());
+		tap.addListener(tapListener);
+		tapListener.onChanged(tap.getCurrent());
 	}
 
 	@Override public final void dispose() {
 		super.dispose();
 		// The tapSource null check covers windows that were disposed without ever being bound.
-		if (tapSource != null) tapSource.removeListener(listener4);
+		if (tapSource != null) tapSource.removeListener(tapListener);
 	}
 
 	@Override public final void onBoundsChanged() {super.onBoundsChanged();}
