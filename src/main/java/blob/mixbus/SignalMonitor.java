@@ -12,7 +12,7 @@ import blob.screen2.ScreenManager;
  * Curve-scale slider that redraws when the bound effect's parallel-group value changes.
  */
 public final class SignalMonitor extends CurveScaleSlider {
-    private final ValueListener listener7 = new ValueListener();
+    private final ValueListener parallelGroupListener = new ValueListener();
     private Model<Integer> value;
 
     public SignalMonitor(ScreenManager screen, boolean showControls) {
@@ -29,11 +29,11 @@ public final class SignalMonitor extends CurveScaleSlider {
         // The listener is attached to whatever model the effect returns, after leaving the earlier
         // one; dispose detaches the latest.
         if (this.value != null) {
-            this.value.removeListener(this.listener7);
+            this.value.removeListener(this.parallelGroupListener);
         }
         this.value = effect.getParallelGroup();
         if (this.value != null) {
-            this.value.addListener(this.listener7);
+            this.value.addListener(this.parallelGroupListener);
         }
     }
 
@@ -43,7 +43,7 @@ public final class SignalMonitor extends CurveScaleSlider {
 
         // Nothing was attached when the effect gave no parallel-group model.
         if (this.value == null) return;
-        this.value.removeListener(this.listener7);
+        this.value.removeListener(this.parallelGroupListener);
     }
 
     final class ValueListener implements DataListener {
