@@ -15,7 +15,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	private final String prefix;
 	private boolean					subscribed;
 	final NodeView propertiesView;
-	private      DataModelNode parent2;
+	private      DataModelNode parentNode;
 
 	public BoundNode(N node) {
 		this.node = node;
@@ -43,7 +43,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 				&& !unprefixed.startsWith("."))
 			unprefixed = "."+ unprefixed;
 		path = getPath() + unprefixed;
-		parent2.notifyChange(node, path);
+		parentNode.notifyChange(node, path);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final String getPath() {
-		String path = parent2.getPath() +".";
+		String path = parentNode.getPath() +".";
 		// A length of one means the parent path was empty, so no leading dot is added.
 		if (path.length() == 1) return propertiesView.key;
 		return path + propertiesView.key;
@@ -101,12 +101,12 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final DataModelNode getParent() {
-		return parent2;
+		return parentNode;
 	}
 
 	@Override
 	public final void setParent(DataModelNode parent) {
-		parent2 = parent;
+		parentNode = parent;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final void visit(BiFunction<Boolean, Node2, String> with) {
-		visitWithPath(with, parent2.getPath().isEmpty() ? "" : parent2.getPath() + ".");
+		visitWithPath(with, parentNode.getPath().isEmpty() ? "" : parentNode.getPath() + ".");
 	}
 
 	@Override
@@ -140,12 +140,12 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final void subscribe(ChangeListener listener, String pattern) {
-		parent2.subscribe(listener, pattern);
+		parentNode.subscribe(listener, pattern);
 	}
 
 	@Override
 	public final void unsubscribe(ChangeListener listener, String pattern) {
-		parent2.unsubscribe(listener, pattern);
+		parentNode.unsubscribe(listener, pattern);
 	}
 
 	@Override
