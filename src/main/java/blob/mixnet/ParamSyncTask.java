@@ -18,7 +18,7 @@ public final class ParamSyncTask extends ConsoleSession {
     private final MeasurementDevice source;
     private final EventRouter sink;
     private final TaggedValue keyValue;
-    private volatile boolean running2;
+    private volatile boolean stopRequested;
 
     public ParamSyncTask(final MeasurementDevice source, final EventRouter sink) {
         super(15000);
@@ -31,7 +31,7 @@ public final class ParamSyncTask extends ConsoleSession {
     public final void startWork() {
         // Reset before the thread starts so a stop request from an earlier run does not end this
         // one.
-        running2 = false;
+        stopRequested = false;
         new Thread(() -> {
             final Map values;
             // A null map means there is nothing to sync; the session is finished right away.
@@ -57,7 +57,7 @@ public final class ParamSyncTask extends ConsoleSession {
                     }
                     sink.applyValue(keyValue);
                     // Stopped from outside: leave without finishing
-                    if (running2) {
+                    if (stopRequested) {
                         return;
                     }
                 }
@@ -68,6 +68,6 @@ public final class ParamSyncTask extends ConsoleSession {
 
     @Override
     public final void notifyWaiters() {
-        running2 = true;
+        stopRequested = true;
     }
 }
