@@ -17,7 +17,7 @@ import java.util.Set;
 public final class ValueSync extends ClientController
 {
 	private Set<Integer> pendingValues = new HashSet<>();
-	private boolean      running3;
+	private boolean      syncRunning;
 
 	protected ValueSync(Session transport, EventRouter router) {super(transport, router);}
 
@@ -25,7 +25,7 @@ public final class ValueSync extends ClientController
 	public final void runSync()
 	{
 		// Cleared by release, which ends the wait loop below early.
-		this.running3 = true;
+		this.syncRunning = true;
 
 		//		 group the second id parts by their first part
 		final Map<Integer, Set<Integer>> batches = new HashMap<>();
@@ -65,11 +65,11 @@ public final class ValueSync extends ClientController
 					try
 					{
 						// Woken by onProgress once the group's set is empty, or by release. An
-						// interrupt just falls through to the running3 check.
+						// interrupt just falls through to the syncRunning check.
 						if(!this.pendingValues.isEmpty()) this.wait();
 					} catch(InterruptedException ex) { /**/}
 
-					if(!this.running3) return;
+					if(!this.syncRunning) return;
 				}
 			}
 		}
@@ -115,7 +115,7 @@ public final class ValueSync extends ClientController
 	{
 		synchronized (this)
 		{
-			this.running3 = false;
+			this.syncRunning = false;
 			this.notifyAll();
 		}
 
