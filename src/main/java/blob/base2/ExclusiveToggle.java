@@ -12,14 +12,14 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
      * Both sources are watched only while this has listeners.
      */
     public final Model<Boolean> source;
-    private final Model<Boolean> source2;
+    private final Model<Boolean> exclusiveSource;
     private final blob.timing.IntervalTimer trueListener;
     private boolean connected = false;
 
     public ExclusiveToggle(final Model<Boolean> baseSelector, final Model<Boolean> exclusiveSelector, final blob.timing.IntervalTimer trueListener){
         super(Boolean.FALSE);
         this.source = baseSelector;
-        this.source2 = exclusiveSelector;
+        this.exclusiveSource = exclusiveSelector;
         this.trueListener = trueListener;
     }
 
@@ -32,8 +32,8 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
     public final void addListener(final blob.model3.DataListener<Boolean> listener){
         if(observers.isEmpty()){
             source.addListener(this);
-            if(source2 != null){
-                source2.addListener(this);
+            if(exclusiveSource != null){
+                exclusiveSource.addListener(this);
             }
             // The value is recomputed on the first listener, since changes were not tracked
             // before.
@@ -60,8 +60,8 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
     private void detach(){
         leave();
         source.removeListener(this);
-        if(source2 != null){
-            source2.removeListener(this);
+        if(exclusiveSource != null){
+            exclusiveSource.removeListener(this);
         }
     }
 
@@ -76,7 +76,7 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
         }
 
         // Without an exclusive flag, the value mirrors the base and the timer is not used.
-        if(source2 == null || !source2.getValue().booleanValue()){
+        if(exclusiveSource == null || !exclusiveSource.getValue().booleanValue()){
             leave();
             if(!getValue().booleanValue()){
                 applyToggle(Boolean.TRUE, this);
@@ -105,7 +105,7 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
             return;
         }
 
-        if(source2 == null || !source2.getValue().booleanValue() || trueListener == null){
+        if(exclusiveSource == null || !exclusiveSource.getValue().booleanValue() || trueListener == null){
             source.setValue(value, payload);
         }else{
             // A write under timer control flips the base instead of copying the value.
