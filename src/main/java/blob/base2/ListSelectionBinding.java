@@ -10,18 +10,18 @@ import blob.util.Supplier.Function2;
  * Binds a source value to the index of the first list element whose mapped value equals it.
  */
 public final class ListSelectionBinding<S,L> extends DelegatingModel implements ListChangeListener<L> {
-    final ObservableList<L> source4;
+    final ObservableList<L> boundList;
     final Function2<S,L> map;
 
     public ListSelectionBinding(Model<S> source, ObservableList<L> list, Function2<S,L> map) {
         super(source);
-        this.source4 = list;
+        this.boundList = list;
         this.map = map;
     }
 
     private Integer indexOf(S value) {
-        for (int i = 0; i<source4.size(); i++) {
-            if (value.equals(map.get(source4.get(i)))) {
+        for (int i = 0; i<boundList.size(); i++) {
+            if (value.equals(map.get(boundList.get(i)))) {
                 return i;
             }
         }
@@ -31,8 +31,8 @@ public final class ListSelectionBinding<S,L> extends DelegatingModel implements 
 
     private S valueAt(Integer index) {
         // Out-of-range indices, including -1, give null.
-        if (index >= 0 && index<source4.size()) {
-            return map.get(source4.get(index));
+        if (index >= 0 && index<boundList.size()) {
+            return map.get(boundList.get(index));
         }
         return null;
     }
@@ -42,13 +42,13 @@ public final class ListSelectionBinding<S,L> extends DelegatingModel implements 
         super.attachSource();
         // The list listener is added with the source so index changes are reported while attached,
         // and removed together on detach.
-        source4.addChangeListener(this);
+        boundList.addChangeListener(this);
     }
 
     @Override
     public final void detachSource() {
         super.detachSource();
-        source4.removeChangeListener(this);
+        boundList.removeChangeListener(this);
     }
 
     @Override
