@@ -18,7 +18,7 @@ import blob.ui.Metrics;
 public class PlotWidget extends EqualizerView implements ClickListener, SendCallbacks {
 
     private ClickListener listener;
-    private final TouchButton touchHandler2 = new TouchButton(this, this, null);
+    private final TouchButton touchButton = new TouchButton(this, this, null);
     private int index;
 
     public PlotWidget(ScreenManager screen) {
@@ -74,18 +74,18 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
     public final boolean touchDown(float x, float y, int pointer) {
         // Every touch is taken (returns true) and forwarded to the touch helper, which decides
         // whether it ends as a click.
-        touchHandler2.press();
+        touchButton.press();
         return true;
     }
 
     @Override
     public final void touchDragged(float x, float y) {
-        touchHandler2.hitTest(x, y);
+        touchButton.hitTest(x, y);
     }
 
     @Override
     public final void touchUp(float x, float y, int pointer) {
-        touchHandler2.release();
+        touchButton.release();
     }
 
     @Override
