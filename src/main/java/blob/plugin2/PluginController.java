@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PluginController extends MixerBase {
-	Track[] slots2;
+	Track[] fxSendTracks;
 	protected AddressFormatter layout;
 
 	public PluginController(PartBase controller) {
@@ -90,9 +90,9 @@ public class PluginController extends MixerBase {
 	protected final void initSlots(ChannelManager im) {
 		// Sized from the model's FX send block, so the model must already be an SiExpressionDevice
 		// before any batch is built.
-		slots2 = new Track[((SiExpressionDevice) model).fxSendType.length];
-		for (int i = 0; i < slots2.length; ++i)
-			slots2[i] = im.fxSend.buildAll();
+		fxSendTracks = new Track[((SiExpressionDevice) model).fxSendType.length];
+		for (int i = 0; i < fxSendTracks.length; ++i)
+			fxSendTracks[i] = im.fxSend.buildAll();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class PluginController extends MixerBase {
 	public final List<Track> channelsInBlock(final Block tabInfo) {
 		// Tab 2 lists the aux slot tracks; every other tab takes the default controllers.
 		if (tabInfo.number == 2)
-			return Arrays.asList(slots2);
+			return Arrays.asList(fxSendTracks);
 		return super.channelsInBlock(tabInfo);
 	}
 
@@ -126,7 +126,7 @@ public class PluginController extends MixerBase {
 	public final Track getChannel(final SendSlot auxLocal) {
 		// Negative send indices address the aux slots
 		if (auxLocal.sendIndex < 0)
-			return slots2[-auxLocal.sendIndex - 1];
+			return fxSendTracks[-auxLocal.sendIndex - 1];
 		return channels[auxLocal.sendIndex];
 	}
 
