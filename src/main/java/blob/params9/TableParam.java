@@ -13,7 +13,7 @@ public final class TableParam extends LabeledScale {
             String textValue, String unit, float defaultPosition) {
         super(.0001f);
         value = defaultPosition;
-        unit2 = textValue;
+        unitText = textValue;
         decimals = 1;
         this.positions = positions;
         this.values = values;
@@ -21,7 +21,7 @@ public final class TableParam extends LabeledScale {
     }
     private final float[] positions;
     private final float[] values;
-    private final String unit2;
+    private final String unitText;
     private final int decimals;
 
 
@@ -64,7 +64,7 @@ public final class TableParam extends LabeledScale {
 
     @Override
     public final String formatValue(float fraction) {
-        return formatNumber(fraction) + this.unit2;
+        return formatNumber(fraction) + this.unitText;
     }
 
 
@@ -78,6 +78,6 @@ public final class TableParam extends LabeledScale {
 
     @Override
     public final String getFormatPattern() {
-        return unit2;
+        return unitText;
     }
 }
