@@ -11,16 +11,16 @@ public final class ChannelRouting extends SendGroup {
     public Model<Float> level;
 
     @Stored(key = "main")
-    SendOutput[] sends2 = new SendOutput[0];
+    SendOutput[] attachedMainSends = new SendOutput[0];
 
     @Override
     public final SendOutput[] createDevices() {
-        // An empty sends2 array means no main sends were attached, so the group's default devices
+        // An empty attachedMainSends array means no main sends were attached, so the group's default devices
         // are used; once addMainSends has filled the array, those sends are returned instead.
-        if (sends2.length == 0) {
+        if (attachedMainSends.length == 0) {
             return super.createDevices();
         } else {
-            return sends2;
+            return attachedMainSends;
         }
     }
 

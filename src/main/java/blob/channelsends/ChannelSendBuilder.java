@@ -130,7 +130,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     }
     n.addChild(list, false);
     // Storing the array switches ChannelRouting.createDevices over to these sends.
-    n.sends2 = mainSends;
+    n.attachedMainSends = mainSends;
   }
 
   private void addAuxSends() {
