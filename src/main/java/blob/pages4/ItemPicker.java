@@ -133,7 +133,7 @@ public final class ItemPicker<T extends Named> extends ActorPanel implements Row
         {
             dockLayout.center = selectionChanged;
             toolbar.getBytes();
-            float preferredWidth = Metrics.unitWidth * MenuItemRow.scale2 * 2;
+            float preferredWidth = Metrics.unitWidth * MenuItemRow.rowWidthScale * 2;
             preferredWidth += Metrics.spacing * 4;
             toolbar.setPreferredWidth(preferredWidth);
             // The toolbar is shown only when it takes under 40% of the width. For example, with a
