@@ -11,7 +11,7 @@ public abstract class InputStrip extends AbstractChannel {
     public blob.model3.Model<Integer> sourceLeft;
     @blob.scene3.Stored
     public blob.model3.Model<Integer> sourceRight;
-    public final Endpoint leftMeter2;
+    public final Endpoint leftEndpoint;
     public final Endpoint rightMeter2;
 
     public InputStrip(EffectBank bank, int index, String prefix, blob.mixer37.MixerBase<?> mixerBase) {
@@ -19,8 +19,8 @@ public abstract class InputStrip extends AbstractChannel {
         String str = prefix + (index + 1);
         // These meters are distinct from the parent's leftMeter and rightMeter but carry the same
         // Level2 kind.
-        this.leftMeter2 = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "L");
-        Endpoint endpoint = this.leftMeter2;
+        this.leftEndpoint = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "L");
+        Endpoint endpoint = this.leftEndpoint;
         endpoint.kind = new Item.Level2(index, 0);
         this.rightMeter2 = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "R");
         Endpoint endpoint2 = this.rightMeter2;

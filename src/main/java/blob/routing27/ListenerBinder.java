@@ -25,7 +25,7 @@ public final class ListenerBinder {
             // whenever the left one is.
             if (channelStrip.sourceLeft == null) continue;
             // Side 0 is left and side 1 is right, each paired with its own meter endpoint.
-            channelStrip.sourceLeft.addListener(new IndexedListener(bank, 0, channelStrip.leftMeter2, owner));
+            channelStrip.sourceLeft.addListener(new IndexedListener(bank, 0, channelStrip.leftEndpoint, owner));
             channelStrip.sourceRight.addListener(new IndexedListener(bank, 1, channelStrip.rightMeter2, owner));
         }
         for (Track currentPath : root.channels) {

@@ -131,7 +131,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     // which getTargetGroup relies on.
     for (var bank : device.effects.banks) {
       var strip = (InputStrip) bank;
-      group.children.add(strip.leftMeter2);
+      group.children.add(strip.leftEndpoint);
       group.children.add(strip.rightMeter2);
     }
     selectByName(group, "fxIn");
