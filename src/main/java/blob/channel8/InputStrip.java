@@ -12,7 +12,7 @@ public abstract class InputStrip extends AbstractChannel {
     @blob.scene3.Stored
     public blob.model3.Model<Integer> sourceRight;
     public final Endpoint leftEndpoint;
-    public final Endpoint rightMeter2;
+    public final Endpoint rightEndpoint;
 
     public InputStrip(EffectBank bank, int index, String prefix, blob.mixer37.MixerBase<?> mixerBase) {
         super(bank, index, prefix, mixerBase);
@@ -22,8 +22,8 @@ public abstract class InputStrip extends AbstractChannel {
         this.leftEndpoint = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "L");
         Endpoint endpoint = this.leftEndpoint;
         endpoint.kind = new Item.Level2(index, 0);
-        this.rightMeter2 = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "R");
-        Endpoint endpoint2 = this.rightMeter2;
+        this.rightEndpoint = new Endpoint(blob.adapter2.DataAdapter.of((Integer) 0), blob.adapter2.DataAdapter.of((Integer) 0), "R");
+        Endpoint endpoint2 = this.rightEndpoint;
         endpoint2.kind = new Item.Level2(index, 1);
         // only the first four racks have a selectable source
         if (index < 4) {

@@ -26,7 +26,7 @@ public final class ListenerBinder {
             if (channelStrip.sourceLeft == null) continue;
             // Side 0 is left and side 1 is right, each paired with its own meter endpoint.
             channelStrip.sourceLeft.addListener(new IndexedListener(bank, 0, channelStrip.leftEndpoint, owner));
-            channelStrip.sourceRight.addListener(new IndexedListener(bank, 1, channelStrip.rightMeter2, owner));
+            channelStrip.sourceRight.addListener(new IndexedListener(bank, 1, channelStrip.rightEndpoint, owner));
         }
         for (Track currentPath : root.channels) {
 

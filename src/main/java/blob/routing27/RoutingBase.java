@@ -132,7 +132,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     for (var bank : device.effects.banks) {
       var strip = (InputStrip) bank;
       group.children.add(strip.leftEndpoint);
-      group.children.add(strip.rightMeter2);
+      group.children.add(strip.rightEndpoint);
     }
     selectByName(group, "fxIn");
     destLists.add(group);
