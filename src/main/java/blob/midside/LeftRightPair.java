@@ -19,16 +19,16 @@ import java.util.List;
  * Left and right compressor panels with their labels, stacked.
  */
 public final class LeftRightPair extends ContentLayout{
-   private final CompressorBase.CompressorPanel leftPanel2, rightPanel2;
+   private final CompressorBase.CompressorPanel leftCompressorPanel, rightPanel2;
    private final Label labelLeft = new Label(screenMgr, "L", 1), labelRight = new Label(screenMgr, "R", 1);
 
    public LeftRightPair(ScreenManager ui, ScaleSpec scale) {
       super(ui);
 
-      leftPanel2 = new CompressorBase.CompressorPanel(ui, scale);
+      leftCompressorPanel = new CompressorBase.CompressorPanel(ui, scale);
       rightPanel2 = new CompressorBase.CompressorPanel(ui, scale);
 
-      addWidget(leftPanel2);
+      addWidget(leftCompressorPanel);
       addWidget(rightPanel2);
       addWidget(labelLeft);
       addWidget(labelRight);
@@ -46,7 +46,7 @@ public final class LeftRightPair extends ContentLayout{
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
       List groups = module.getTargets();
 
-      leftPanel2.bindParams((Propagator) groups.get(0));
+      leftCompressorPanel.bindParams((Propagator) groups.get(0));
       rightPanel2.bindParams((Propagator) groups.get(1));      
    }
 
@@ -57,7 +57,7 @@ public final class LeftRightPair extends ContentLayout{
       
       LinearLayout layoutLeft = new ColumnLayout(0,0);
       layoutLeft.addChild(labelLeft);
-      layoutLeft.addChild(leftPanel2);
+      layoutLeft.addChild(leftCompressorPanel);
       layout.addChild(layoutLeft.build());
       
       LinearLayout layoutRight = new ColumnLayout(0,0);
