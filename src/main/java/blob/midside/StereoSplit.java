@@ -16,16 +16,16 @@ import blob.fx4.ParamSlot;
  * Left and right expander panels sharing one scale, stacked.
  */
 public final class StereoSplit extends ContentLayout{
-   private final ExpanderBase.ExpanderPanel leftPanel3, rightPanel3;
+   private final ExpanderBase.ExpanderPanel leftExpanderPanel, rightPanel3;
    private final Label labelLeft = new Label(screenMgr, "L"), labelRight = new Label(screenMgr, "R");
 
    public StereoSplit(ScreenManager ui, ScaleSpec scale) {
       super(ui);
 
-      leftPanel3 = new ExpanderBase.ExpanderPanel(ui, scale);
+      leftExpanderPanel = new ExpanderBase.ExpanderPanel(ui, scale);
       rightPanel3 = new ExpanderBase.ExpanderPanel(ui, scale);
 
-      addWidget(leftPanel3);
+      addWidget(leftExpanderPanel);
       addWidget(rightPanel3);
       addWidget(labelLeft);
       addWidget(labelRight);
@@ -43,7 +43,7 @@ public final class StereoSplit extends ContentLayout{
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {      
       // Each panel binds its channel from the module itself; false picks left and true picks
       // right.
-      this.leftPanel3.bindChannel(module, false);
+      this.leftExpanderPanel.bindChannel(module, false);
       this.rightPanel3.bindChannel(module, true);
    }
 
@@ -54,7 +54,7 @@ public final class StereoSplit extends ContentLayout{
       
       LinearLayout layoutLeft = new ColumnLayout(0,0);
       layoutLeft.addChild(labelLeft);
-      layoutLeft.addChild(leftPanel3);
+      layoutLeft.addChild(leftExpanderPanel);
       layout.addChild(layoutLeft.build());
       
       LinearLayout layoutRight = new ColumnLayout(0,0);
