@@ -17,12 +17,12 @@ import blob.track.Track;
 public class MixerMuteControl
 extends MixerConfig
 implements DataListener {
-    private final MixerBase<?> model3;
+    private final MixerBase<?> controlledMixer;
     private final Model[] channelMutes;
 
     public MixerMuteControl(EventRouter target, AmixMixerApp app) {
         super(target, app);
-        this.model3 = app;
+        this.controlledMixer = app;
         this.lock = app.adapterFactory.forBoolean("/-stat/lock", false);
         target.addHandler(this.lock);
         this.hardMute = app.adapterFactory.forBoolean("/-prefs/hardmute", true);
@@ -56,11 +56,11 @@ implements DataListener {
     }
 
     public final void updateMutes() {
-        for (Track track : this.model3.channels) {
+        for (Track track : this.controlledMixer.channels) {
             if (track.groups == null) continue;
             boolean muted = false;
             if (this.hardMute.getValue().booleanValue()) {
-                muted = Conflicts.anyBothEnabled(track.groups.getMuteSources(), this.model3.muteGroups);
+                muted = Conflicts.anyBothEnabled(track.groups.getMuteSources(), this.controlledMixer.muteGroups);
             }
             // DCA mutes are checked only when the mute-group check has not already muted the
             // channel.
