@@ -68,7 +68,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final Model mode = stringParam(factory.pathBuilder.hpfSlopePath(bankIndex, i), defaultMode, new Validator[0]);
             bank.setParam(ParamKeys.mode, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, io.getScale(bankName)));
 
-            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), io.compMix);
+            final Model<Float> amount = floatParam(factory.pathBuilder.bankMixBalancePath(bankIndex, i), io.compMix);
             bank.setParam(ModuleParams.AMOUNT, amount);
 
             final ListModel slots = new ListModel();

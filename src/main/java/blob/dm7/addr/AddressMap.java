@@ -44,7 +44,7 @@ public interface AddressMap extends MixerApi, EffectParamBuilder.EffectParamSour
 
     String hpfSlopePath(int rackIndex, int abIndex);
 
-    String lpfOnPath2(int rackIndex, int abIndex);
+    String bankMixBalancePath(int rackIndex, int abIndex);
 
     String lpfFrequencyPath(int rackIndex, int abIndex);
 

@@ -109,7 +109,7 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
-	public final String lpfOnPath2(int index, int in) {
+	public final String bankMixBalancePath(int index, int in) {
 		return null;
 	}
 

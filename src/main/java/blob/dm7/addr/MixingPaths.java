@@ -405,7 +405,7 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 	}
 
 	@Override
-	public final String lpfOnPath2(int index, int in) {
+	public final String bankMixBalancePath(int index, int in) {
 		return bankPath(index, in) + "/MixBalance";
 	}
 
