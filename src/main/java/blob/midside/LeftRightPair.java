@@ -19,17 +19,17 @@ import java.util.List;
  * Left and right compressor panels with their labels, stacked.
  */
 public final class LeftRightPair extends ContentLayout{
-   private final CompressorBase.CompressorPanel leftCompressorPanel, rightPanel2;
+   private final CompressorBase.CompressorPanel leftCompressorPanel, rightCompressorPanel;
    private final Label labelLeft = new Label(screenMgr, "L", 1), labelRight = new Label(screenMgr, "R", 1);
 
    public LeftRightPair(ScreenManager ui, ScaleSpec scale) {
       super(ui);
 
       leftCompressorPanel = new CompressorBase.CompressorPanel(ui, scale);
-      rightPanel2 = new CompressorBase.CompressorPanel(ui, scale);
+      rightCompressorPanel = new CompressorBase.CompressorPanel(ui, scale);
 
       addWidget(leftCompressorPanel);
-      addWidget(rightPanel2);
+      addWidget(rightCompressorPanel);
       addWidget(labelLeft);
       addWidget(labelRight);
    }
@@ -47,7 +47,7 @@ public final class LeftRightPair extends ContentLayout{
       List groups = module.getTargets();
 
       leftCompressorPanel.bindParams((Propagator) groups.get(0));
-      rightPanel2.bindParams((Propagator) groups.get(1));      
+      rightCompressorPanel.bindParams((Propagator) groups.get(1));      
    }
 
    @Override
@@ -62,7 +62,7 @@ public final class LeftRightPair extends ContentLayout{
       
       LinearLayout layoutRight = new ColumnLayout(0,0);
       layoutRight.addChild(labelRight);
-      layoutRight.addChild(rightPanel2);
+      layoutRight.addChild(rightCompressorPanel);
       layout.addChild(layoutRight.build());
       
       return layout.build();
