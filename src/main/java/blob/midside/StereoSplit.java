@@ -16,17 +16,17 @@ import blob.fx4.ParamSlot;
  * Left and right expander panels sharing one scale, stacked.
  */
 public final class StereoSplit extends ContentLayout{
-   private final ExpanderBase.ExpanderPanel leftExpanderPanel, rightPanel3;
+   private final ExpanderBase.ExpanderPanel leftExpanderPanel, rightExpanderPanel;
    private final Label labelLeft = new Label(screenMgr, "L"), labelRight = new Label(screenMgr, "R");
 
    public StereoSplit(ScreenManager ui, ScaleSpec scale) {
       super(ui);
 
       leftExpanderPanel = new ExpanderBase.ExpanderPanel(ui, scale);
-      rightPanel3 = new ExpanderBase.ExpanderPanel(ui, scale);
+      rightExpanderPanel = new ExpanderBase.ExpanderPanel(ui, scale);
 
       addWidget(leftExpanderPanel);
-      addWidget(rightPanel3);
+      addWidget(rightExpanderPanel);
       addWidget(labelLeft);
       addWidget(labelRight);
    }
@@ -44,7 +44,7 @@ public final class StereoSplit extends ContentLayout{
       // Each panel binds its channel from the module itself; false picks left and true picks
       // right.
       this.leftExpanderPanel.bindChannel(module, false);
-      this.rightPanel3.bindChannel(module, true);
+      this.rightExpanderPanel.bindChannel(module, true);
    }
 
    @Override
@@ -59,7 +59,7 @@ public final class StereoSplit extends ContentLayout{
       
       LinearLayout layoutRight = new ColumnLayout(0,0);
       layoutRight.addChild(labelRight);
-      layoutRight.addChild(rightPanel3);
+      layoutRight.addChild(rightExpanderPanel);
       layout.addChild(layoutRight.build());
       
       return layout.build();
