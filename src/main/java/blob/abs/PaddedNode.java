@@ -12,7 +12,7 @@ import blob.ui.Metrics;
  */
 public final class PaddedNode extends BaseLayout {
     public float leftMargin;
-    public float top3;
+    public float topMargin;
     public float right;
     public float bottom;
     /**
@@ -32,7 +32,7 @@ public final class PaddedNode extends BaseLayout {
     @MethodOrParamMarker
 
     public final PaddedNode setMargins(final float margin) {
-        leftMargin = (top3 = (right = (bottom = margin)));
+        leftMargin = (topMargin = (right = (bottom = margin)));
         return this;
     }
     @MethodOrParamMarker
@@ -42,7 +42,7 @@ public final class PaddedNode extends BaseLayout {
     }
     @MethodOrParamMarker
     public final PaddedNode setVerticalMargins(final float margin) {
-        bottom = (top3 = margin);
+        bottom = (topMargin = margin);
         return this;
     }
 
@@ -54,9 +54,9 @@ public final class PaddedNode extends BaseLayout {
         this.height = height;
 
         final float innerX = x + leftMargin + padding;
-        final float innerY = y + top3 + padding;
+        final float innerY = y + topMargin + padding;
         final float innerWidth = width - leftMargin - right - padding * 2.0F;
-        final float innerHeight = height - top3 - bottom - padding * 2.0F;
+        final float innerHeight = height - topMargin - bottom - padding * 2.0F;
 
         // The inner size is not clamped, so margins wider than the box give the child a negative
         // width or height.
@@ -67,9 +67,9 @@ public final class PaddedNode extends BaseLayout {
     public final Rect getBounds() {
         final Rect r = child.getBounds();
         r.x -= leftMargin + padding;
-        r.y -= top3 + padding;
+        r.y -= topMargin + padding;
         r.width += leftMargin + right + padding * 2.0F;
-        r.height += top3 + bottom + padding * 2.0F;
+        r.height += topMargin + bottom + padding * 2.0F;
         return r;
     }
 
@@ -86,7 +86,7 @@ public final class PaddedNode extends BaseLayout {
         if (m.y == -1.0F) {
             preferredSize.y = -1.0F;
         } else {
-            preferredSize.y = m.y + top3 + bottom + padding * 2.0F;
+            preferredSize.y = m.y + topMargin + bottom + padding * 2.0F;
         }
         return this;
     }

@@ -127,7 +127,7 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
             final blob.abs.PaddedNode padded = new blob.abs.PaddedNode();
             // Clears all margins first, so only the top margin set next remains.
             padded.setMargins(0 * Metrics.unit);
-            padded.top3 = 100 * Metrics.unit;
+            padded.topMargin = 100 * Metrics.unit;
             padded.child = time;
             padded.build();
             horizontal.addChild(padded);

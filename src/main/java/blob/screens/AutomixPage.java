@@ -299,7 +299,7 @@ public final class AutomixPage extends BaseComponent {
             nameLabel.setPreferredHeight(Metrics.titleHeight * 0.7F);
             column.addChild(nameLabel);
             final PaddedNode padded = new PaddedNode(row);
-            padded.top3 = 0.0F;
+            padded.topMargin = 0.0F;
             column.addChild(padded.build());
             label.layout(originX, originY, boundsWidth, boundsHeight);
             column.build().layout(originX, originY, boundsWidth, boundsHeight);
