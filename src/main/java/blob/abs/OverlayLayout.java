@@ -29,6 +29,11 @@ public final class OverlayLayout extends BaseLayout {
 
     @Override
     public final void layout(final float x, final float y, final float width, final float height) {
+        left = x;
+        top = y;
+        this.width = width;
+        this.height = height;
+
         final Rect bounds;
         if (content != null) {
             // The base must be laid out first so that removeAllListeners reports its final rect.

@@ -36,6 +36,13 @@ class WrappingLayoutsTest {
 	}
 
 	@Test
+	void aPanelPairedWithAnOverlayCoversTheOverlaysArea() {
+		HorizontalLayout cover = item(5, 5);
+		new PairLayout(new OverlayLayout().build(), cover).build().layout(10, 20, 200, 100); // the overlay's own bounds, as a parent overlay reads its base's
+		assertEquals("10,20 200x100", placed(cover));
+	}
+
+	@Test
 	void aRatioLayoutKeepsItsPanelInShape() {
 		HorizontalLayout square = item(5, 5);
 		new AspectRatioLayout(1).addChild(square).build().layout(0, 0, 300, 100); // as add.ColorPanel's swatch
