@@ -32,7 +32,7 @@ public final class CombineAction extends BaseAction {
             return super.expandTemplate(text);
         }
 
-        return targets.get(0).getLabel();
+        return targets.get(0).expandTemplate(text);
     }
 
     @Override
