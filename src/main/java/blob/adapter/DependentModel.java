@@ -15,6 +15,11 @@ public final class DependentModel<T> extends DelegatingModel<T, T> {
 	}
 
 	@Override
+	public final void commitValue(T t, Object payload) {
+		source.commitValue(t, payload);
+	}
+
+	@Override
 	public final void setValue(T t, Object payload) {
 		source.setValue(t, payload);
 	}

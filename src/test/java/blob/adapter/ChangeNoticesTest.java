@@ -27,6 +27,14 @@ class ChangeNoticesTest {
 	}
 
 	@Test
+	void aDependentValueCommitsTheValueGiven() {
+		Model<Float> decay = ModelCells.cell(1.5f);
+		DependentModel<Float> shown = new DependentModel<>(decay, ModelCells.cell(10f));
+		shown.commitValue(2.5f, "link"); // as chain.ValueChain passes a linked value on
+		assertEquals(2.5f, decay.getValue());
+	}
+
+	@Test
 	void everyChangeOfTheListIsOneNotice() {
 		ObservableList<String> routes = new ObservableList<>();
 		ListBinding<String> changes = new ListBinding<>(routes); // as routing26.RouteBuilder watches its list
