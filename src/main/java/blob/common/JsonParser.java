@@ -48,7 +48,8 @@ public final class JsonParser {
       int itemCount = -1;
       byte forcedTag = 0;
 
-      while(true) {
+      // A counted object holds that many key/value pairs and ends after the last one without '}'.
+      while(itemCount != 0) {
          byte tag;
          byte dataType;
          if((tag = buffer.readByte()) == 35) {
@@ -74,26 +75,15 @@ public final class JsonParser {
                dataType = forcedTag;
             }
 
-            DevsonArray values;
-            // With a count, every value is put under the same key, so only the last one stays, and
-            // the object ends here without reading '}'.
-            if(itemCount >= 0) {
-               for(int i = 0; i < itemCount; ++i) {
-                  values = new DevsonArray();
-                  this.readValue(values, buffer, dataType);
-                  // Values that add nothing, such as null types, leave the key out.
-                  if(!values.values.isEmpty()) {
-                     json.putValue(key, values);
-                  }
-               }
-
-               return;
-            }
-
-            values = new DevsonArray();
+            DevsonArray values = new DevsonArray();
             this.readValue(values, buffer, dataType);
+            // Values that add nothing, such as null types, leave the key out.
             if(!values.values.isEmpty()) {
                json.putValue(key, values);
+            }
+
+            if(itemCount > 0) {
+               --itemCount;
             }
          }
       }

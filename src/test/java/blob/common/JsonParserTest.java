@@ -54,4 +54,15 @@ class JsonParserTest {
 		assertArrayEquals(new int[] {4, 5, 6}, got.getIntArray("ids", null));
 		assertTrue(got.getBoolean("on", false));
 	}
+
+	@Test
+	void anObjectWithACountReadsEveryKey() throws DevsonException {
+		byte[] section = bytes("{", "U", 3, "bus", "{", "#", "U", 2, "U", 2, "id", "i", 7, "U", 4, "name", "S", "U", 4, "Main",
+				"U", 2, "on", "T", "}");
+		JsonObject got = new JsonParser().parseObject(new LongBuffer(section));
+
+		assertEquals(7, got.getObject("bus").getInt("id", 0));
+		assertEquals("Main", got.getObject("bus").getString("name", null));
+		assertTrue(got.getBoolean("on", false));
+	}
 }
