@@ -93,7 +93,9 @@ public final class JsonParser {
       int itemCount = -1;
       byte forcedTag = 0;
 
-      while(true) {
+      // A counted array holds that many items, each with its own type tag, and returns after the
+      // last one with no closing ']' read.
+      while(itemCount != 0) {
          byte tag = buffer.readByte();
          if(tag == 35) {
             itemCount = readLength(buffer);
@@ -132,16 +134,11 @@ public final class JsonParser {
                   dataType = forcedTag;
                }
 
-               if(itemCount >= 0) {
-                  for(int i = 0; i < itemCount; ++i) {
-                     this.readValue(json, buffer, dataType);
-                  }
-
-                  // A counted array returns with no closing ']' read.
-                  return;
-               }
-
                this.readValue(json, buffer, dataType);
+            }
+
+            if(itemCount > 0) {
+               --itemCount;
             }
          }
       }

@@ -65,4 +65,13 @@ class JsonParserTest {
 		assertEquals("Main", got.getObject("bus").getString("name", null));
 		assertTrue(got.getBoolean("on", false));
 	}
+
+	@Test
+	void anArrayWithACountAndNoTypeReadsEachItemsOwnType() throws DevsonException {
+		byte[] section = bytes("{", "U", 3, "ids", "[", "#", "U", 3, "i", 4, "U", 200, "I", 0x01, 0x2C, "U", 2, "on", "T", "}");
+		JsonObject got = new JsonParser().parseObject(new LongBuffer(section));
+
+		assertArrayEquals(new int[] {4, 200, 300}, got.getIntArray("ids", null));
+		assertTrue(got.getBoolean("on", false));
+	}
 }
