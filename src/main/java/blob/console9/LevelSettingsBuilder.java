@@ -41,7 +41,7 @@ public final class LevelSettingsBuilder
         final blob.model3.Model<Integer> knee = this.paramSource.forIntConverter(
                 this.factory.graphLinker.compLimKneeCycle(),
                 0,
-                () -> io.compRelease);
+                () -> io.compKnee);
         settings.setKnee(new blob.base2.FloatIntConverter2(knee));
         // Registration happens after bindChoice so that the registered model is the bound one.
         this.registry.addHandler(knee);
