@@ -53,6 +53,8 @@ public final class IdcaRoutes extends ApiBase {
         // The original, unsorted list is passed on; the sorted copy only served the permutation
         // check.
         cl.reorder(indexSet.newIndices);
+
+        settings.autoSave();
         return request.response().json(toIdcaList(cl));
     }
 

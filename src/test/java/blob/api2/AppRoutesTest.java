@@ -13,10 +13,12 @@ import blob.mixservice.MixService;
 import blob.mixservice.OfflineConsoles;
 import blob.model.ChannelEntry;
 import blob.protocol5.GroupDescriptor;
+import blob.protocol5.IndexSet;
 import blob.protocol5.MemberList;
 import blob.track.Track;
 import blob.version.VersionInfo;
 import blob.ws.Frame;
+import java.nio.file.Files;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +70,22 @@ class AppRoutesTest {
             List<GroupDescriptor> listed = ((GroupDescriptor.GroupList) Responses.data(idcas.getIdcas(REQUEST))).dcas;
             assertEquals(1, listed.get(1).index);
             assertEquals(2, listed.get(1).members.get(0).offset);
+        }
+    }
+
+    /** The saved IDCAs (settings-default/layer.json, the layer document's effects) follow a reorder. */
+    @Test
+    void reorderedIdcasAreSavedInTheirNewOrder() throws Exception {
+        try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+            IdcaRoutes idcas = bound(new IdcaRoutes(), x32);
+            idcas.createIdca(REQUEST, channels(0));
+            idcas.createIdca(REQUEST, channels(5));
+            IndexSet order = new IndexSet();
+            order.newIndices.addAll(List.of(1, 0));
+            idcas.reorderIdcas(REQUEST, order);
+            String saved = Files.readString(x32.service.saver.listSettings().get(0).folder.fileFor("layer.json").toPath()).replaceAll("\\s", "");
+            String effects = saved.substring(saved.indexOf("\"effects\""), saved.indexOf("\"buses\""));
+            assertEquals(true, effects.indexOf("\"offset\":5") < effects.indexOf("\"offset\":0"), effects);
         }
     }
 
