@@ -3,8 +3,7 @@ package blob.arr;
 import blob.midi4.MidiBuffer;
 
 /**
- * The payload that is read keeps a reference to the whole source buffer instead of copying only
- * the remaining bytes.
+ * The payload that is read is a copy of the bytes after the level, without the end marker.
  */
 public final class GainPacket extends CommonPacket {
 
@@ -34,7 +33,8 @@ public final class GainPacket extends CommonPacket {
 		stripGroup = buff.readByte();
 		mode = buff.readByte();
 		level = buff.readByte();
-		payload = buff;
+		// The last remaining byte is the end marker, so it is left out of the payload.
+		payload = new MidiBuffer(buff.readBytes(buff.readable() - 1));
 	}
 
 	@Override

@@ -100,6 +100,17 @@ class PacketTest {
 	}
 
 	@Test
+	void aReceivedMeterReplyEncodesBackToTheSameBytes() {
+		GainPacket sent = new GainPacket(new PacketHeader());
+		sent.header.high = 0x30;
+		sent.flag = 0x21;
+		sent.stripGroup = 22;
+		sent.payload = new MidiBuffer(new byte[] {0x7E, 0x04});
+		GainPacket got = dispatch(sent, "48 33", GainPacket::new);
+		assertArrayEquals(sent.encode().toByteArray(), got.encode().toByteArray());
+	}
+
+	@Test
 	void aValueRecordKeepsItsAddressAndValue() {
 		ExtendedRecord sent = new ExtendedRecord(new PacketHeader());
 		sent.header.high = 0x10;
