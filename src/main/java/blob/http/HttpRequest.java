@@ -53,6 +53,9 @@ public final class HttpRequest implements Request {
         return binder.parse(this, cls);
     }
 
+    /** A header that the client sent with the request, or null when it sent none of that name. */
+    public final String getRequestHeader(String name) { return request.getHeader(name); }
+
     public final ServletInputStream getBody() throws IOException {
         return request.getInputStream();
     }
