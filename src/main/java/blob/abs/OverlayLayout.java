@@ -36,7 +36,7 @@ public final class OverlayLayout extends BaseLayout {
 
         final Rect bounds;
         if (content != null) {
-            // The base must be laid out first so that removeAllListeners reports its final rect.
+            // The base must be laid out first so that getBounds reports its final rect.
             content.layout(x, y, width, height);
             bounds = content.getBounds();
         } else {
