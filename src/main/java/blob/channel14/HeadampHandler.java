@@ -38,6 +38,9 @@ public final class HeadampHandler extends ChannelPresetHandler {
         if (preset == null)
             return;
 
+        // The pad is set first: the gain's scale follows the pad when the input is read
+        // (ConditionalSource), so the gain is applied on the input read again after it.
+        applyEntries(specsFor(device.createSource(channel, 0)).subList(2, 3), preset);
         applyEntries(specsFor(device.createSource(channel, 0)), preset);
     }
 

@@ -3,13 +3,14 @@ package blob.channel14;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.devson.JsonObject;
+import blob.mixer37.MicInput;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.track.Track;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Channel presets on an X32 (saved as api2.PresetHandler.getChannelPreset saves them, recalled as ProgressiveLoader recalls them): each section holds its own part of the strip, and a recall restores only the sections its scope names. */
+/** Channel presets on an X32 and a Sonicview (saved as api2.PresetHandler.getChannelPreset saves them, recalled as ProgressiveLoader recalls them): each section holds its own part of the strip, and a recall restores only the sections its scope names. */
 class ChannelRegistryTest {
 
     @SuppressWarnings("unchecked")
@@ -47,6 +48,35 @@ class ChannelRegistryTest {
             assertEquals(true, param(ch2, "preamp.inv").getValue());
             assertEquals(false, param(ch2, "gate.on").getValue());
             assertEquals(hostId, param(ch2, "cfg.hId").getValue());
+        }
+    }
+
+    @Test
+    void aHeadampPresetKeepsItsGainWithThePadOn() throws Exception {
+        try (OfflineConsoles sonicview = OfflineConsoles.connect(23, "Sonicview 16")) {
+            Track ch2 = sonicview.console.channels[2], ch4 = sonicview.console.channels[4];
+            MicInput from = sonicview.console.createSource(ch2, 0).getCurrent();
+            sonicview.onBus(() -> {
+                from.getLabel().setValue(true, null);
+                // 54 is shown as 10 dB with the pad on, and as 30 dB without it.
+                from.gain.setValue(54f, null);
+                return null;
+            });
+            sonicview.settle();
+            ChannelRegistry saving = new ChannelRegistry(sonicview.console);
+            sonicview.onBus(() -> {
+                saving.saveScope(ch2, 1);
+                return null;
+            });
+
+            ChannelRegistry recalling = new ChannelRegistry(sonicview.console);
+            recalling.setSettings(saving.getSettings());
+            recalling.restoreScope(ch4, 1);
+            sonicview.settle();
+
+            MicInput to = sonicview.console.createSource(ch4, 0).getCurrent();
+            assertEquals(true, to.getLabel().getValue());
+            assertEquals(54f, to.gain.getValue());
         }
     }
 }
