@@ -973,7 +973,7 @@ public final class CanvasEditor extends SheetView
 		JsonObject json = model.writeConfig();
 		ControlProvider actions = session.sounds.resolveSelf();
 		model = sheet.getFactory(session.sounds).createItem(json, actions);
-		model.update();
+		model.clearCache();
 		return model;
 	}
 

@@ -88,7 +88,7 @@ public abstract class Cell implements ControlNode {
         this.group = context;
     }
 
-    /** Moves the controls of every slot on to their next index, as when a control is copied. */
+    /** Moves the controls of every slot on to their next index, as Paste and increment does to a copy. */
     public void update() {
         for (ActionSlot slot : actions) {
             slot.layers.onUpdate();
