@@ -26,8 +26,8 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
         // is FLAT/Flat and index 10 is LR48/Linkwitz-Riley 48. Both arrays must keep the same
         // order and length.
         setParam("hpfType", block.channels[1].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
-        // The hi-cut shares the mixer's cutFreq scale with the lo-cut on channel 0.
-        setParam("hi", block.channels[2].floatBinding(block.mixer.lowCutFreq));
+        // The hi-cut takes the mixer's full frequency scale, as the channel hi-cuts do.
+        setParam("hi", block.channels[2].floatBinding(block.mixer.freqScale));
         setParam("lpfType", block.channels[3].createCustomSelector(new String[] {"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"}, this));
         setParam("tiltFreq", block.channels[4].sliderBinding("Tilt freq", 100f, 10_000f, 120f, true, " Hz", 0, 0f));
         setParam("tiltGain", block.channels[5].sliderBinding("Tile gain", -6f, 6f, .1f, false, " dB", 1, .5f));
