@@ -35,8 +35,8 @@ public final class ColorLayerSource implements LayerSource {
 			return new ColorLayer(host, colors) {
 				@Override
 				public final int add(Item item) {
-					item.code = -99;
 					super.add(item);
+					item.code = -99;
 					return 0;
 				}
 			};

@@ -23,8 +23,8 @@ public final class PlainLayerSource implements LayerSource {
 			return new StaticLayer(host) {
 				@Override
 				public final int add(Item item) {
-					item.code = -99;
 					super.add(item);
+					item.code = -99;
 					return 0;
 				}
 			};
