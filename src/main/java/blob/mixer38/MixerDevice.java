@@ -32,6 +32,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     private WaveformControls aux;
     /** Whether the app's channel and mix selections follow the console's (see applySettings). */
     public final ConsoleSelection selection = new ConsoleSelection();
+    /** Whether the strips' processors were built; a track without sends keeps none. */
+    private boolean processorsBuilt;
 
     public MixerDevice(blob.device10.PartBase context) {
         super(context);
@@ -227,6 +229,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      * refreshed for the channels shown now.
      */
     private void initChannelProcessors() {
+        processorsBuilt = true;
         for (int i = 0; i < channels.length; i++) {
             Track track = channels[i];
             track.strip.processors.clear();
@@ -247,7 +250,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      * channel does not send there; the processors are built on first use.
      */
     private ChannelProcessor getChannelProcessor(Track channel, int extra) {
-        if (channel.strip.processors.isEmpty())
+        if (!processorsBuilt)
             initChannelProcessors();
         blob.sends.SendSlot send = findRouteTarget(channel, extra);
         if (send == null)

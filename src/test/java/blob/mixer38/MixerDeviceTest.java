@@ -1,6 +1,7 @@
 package blob.mixer38;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.controls2.PaflMixControls;
@@ -25,6 +26,28 @@ class MixerDeviceTest {
 			int groups = ((PaflMixControls) sq.console.document.getChild("bc")).gainCompensation.getValue();
 			assertEquals(groups, shown(sq, sq.console.model.groupType));
 			assertEquals(12 - groups, shown(sq, sq.console.model.mixType));
+		}
+	}
+
+	/** A strip of a track whose main mix has no sends leaves the processors handed out already in place. */
+	@Test
+	void aStripWithoutSendsKeepsTheOtherStripsProcessors() throws Exception {
+		try (OfflineConsoles sq = OfflineConsoles.connect(OfflineConsoles.SQ, "SQ-5")) {
+			MixerDevice device = (MixerDevice) sq.console;
+			Track sending = device.channels[0];
+			Track bare = null;
+			for (Track track : device.channels) {
+				if (track.mainMix == null || track.mainMix.sends == null || track.mainMix.sends.length == 0) bare = track;
+			}
+			Track noSends = bare;
+			Object processor = sq.onBus(() -> {
+				device.createSlot(sending, 0);
+				return sending.strip.processors.get(0);
+			});
+			assertSame(processor, sq.onBus(() -> {
+				device.createSlot(noSends, 0);
+				return sending.strip.processors.get(0);
+			}));
 		}
 	}
 
