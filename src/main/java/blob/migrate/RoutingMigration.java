@@ -24,13 +24,13 @@ public final class RoutingMigration implements Migration {
 		keyMap.put("cfg.alt.src", "cfg.in.1.sink.0.src");
 		keyMap.put("cfg.alt.grp", "cfg.in.1.sink.0.grp");
 
-		// This key targets the same key as cfg.alt.grp, so whichever is moved later overwrites the
-		// other.
-		keyMap.put("cfg.net.src", "cfg.in.1.sink.0.grp");
+		// A console with a network input has no alt input: its network, USB and SD sources are the
+		// sources of its inputs 1 to 3.
+		keyMap.put("cfg.net.src", "cfg.in.1.sink.0.src");
 
-		keyMap.put("cfg.usb.src", "cfg.in.2.sink.0.grp");
+		keyMap.put("cfg.usb.src", "cfg.in.2.sink.0.src");
 
-		keyMap.put("cfg.sd.src", "cfg.in.3.sink.0.grp");
+		keyMap.put("cfg.sd.src", "cfg.in.3.sink.0.src");
 	}
 
 	@Override

@@ -42,6 +42,15 @@ class ChannelMigrationTest {
 		assertEquals(5, ch.getInt("modelVersion", 0));
 	}
 
+	/** A StudioLive's network, USB and SD sources land on its inputs 1 to 3, whose sinks hold a source only. */
+	@Test
+	void networkUsbAndSdSourcesKeepTheirSourceKeys() throws Exception {
+		JsonObject ch = new JsonParser().parse("{\"routing\":{\"mixer\":{\"cfg.alt.grp\":1,\"cfg.net.src\":2,\"cfg.usb.src\":3,\"cfg.sd.src\":4}}}");
+		new RoutingMigration().migrate(ch);
+		assertEquals("[cfg.in.1.sink.0.grp, cfg.in.1.sink.0.src, cfg.in.2.sink.0.src, cfg.in.3.sink.0.src]",
+				keys(ch.getObject("routing").getObject("mixer")));
+	}
+
 	private static String keys(JsonObject o) {
 		return new TreeSet<>(o.entries.keySet()).toString();
 	}
