@@ -15,9 +15,7 @@ public final class RoutingMigration implements Migration {
 
 	private static final Map<String, String> keyMap = new HashMap<>();
 
-	{
-		// Initialising in an instance block means the map fills only once a migration is
-		// constructed, so calling mapKey before that finds no entries.
+	static {
 		keyMap.put("cfg.in.src", "cfg.in.0.sink.0.src");
 		keyMap.put("cfg.in.grp", "cfg.in.0.sink.0.grp");
 
