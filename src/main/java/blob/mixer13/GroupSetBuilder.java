@@ -17,23 +17,23 @@ public final class GroupSetBuilder<T extends ChannelBuilder<?>> extends Abstract
     }
 
     /**
-     * dcaMap fills an array sized by the host's mute group count and is passed to setMuteSources,
-     * while muteMap fills the DCA-count array for setDcaSources.
+     * muteMap fills an array sized by the host's mute group count and is passed to setMuteSources,
+     * while dcaMap fills the DCA-count array for setDcaSources.
      */
     public final MuteDcaGroups build() {
         MuteDcaGroups groups = new MuteDcaGroups(context);
         // A null map skips that group kind, leaving its source array empty.
-        if (dcaMap != null) {
+        if (muteMap != null) {
             Model[] models = new Model[context.muteGroups.length];
             for (int i = 0; i < models.length; i++) {
-                models[i] = boolParam(dcaMap.get(i), false);
+                models[i] = boolParam(muteMap.get(i), false);
             }
             groups.setMuteSources(models);
         }
-        if (muteMap != null) {
+        if (dcaMap != null) {
             Model[] models = new Model[context.model.primaryController.count];
             for (int i = 0; i < models.length; i++) {
-                models[i] = boolParam(muteMap.get(i), false);
+                models[i] = boolParam(dcaMap.get(i), false);
             }
             groups.setDcaSources(models);
         }

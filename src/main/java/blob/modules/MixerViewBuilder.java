@@ -159,7 +159,7 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
          */
         @Override
         protected MuteDcaGroups createHeader() {
-            return channel == ownerData.dcaType ? null : new GroupSetBuilder<>(this, paths::getPath1818, paths::getPath1816).build();
+            return channel == ownerData.dcaType ? null : new GroupSetBuilder<>(this, paths::getPath1816, paths::getPath1818).build();
         }
 
         /**

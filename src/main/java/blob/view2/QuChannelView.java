@@ -87,7 +87,7 @@ public final class QuChannelView extends TableView {
 		if (!hasChannel(QuChannelMap.GROUPS)) {
 			return null;
 		}
-		return new GroupSetBuilder<>(this, i -> "4/17/" + count + "/" + i, i -> "4/18/" + count + "/" + i).build();
+		return new GroupSetBuilder<>(this, i -> "4/18/" + count + "/" + i, i -> "4/17/" + count + "/" + i).build();
 	}
 
 	@Override
