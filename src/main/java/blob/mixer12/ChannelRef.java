@@ -9,6 +9,8 @@ public final class ChannelRef {
 	 */
 	public final int		index;
 	public final Member channel;
+	/** Whether the track's sends follow this reference's sends, as TrackController.apply answered. */
+	boolean sendsBound;
 
 	public ChannelRef(int index, Member channel) {
 		this.index = index;

@@ -71,7 +71,7 @@ public final class ChannelTrack extends Track {
 			controller.clearChildren();
 			// Every reference is bound again under the new mix; the field is updated afterwards,
 			// so apply still sees the old mixId in between.
-			for (ChannelRef r : channelRefs) controller.apply(root.channels[r.index], mix, level, root);
+			for (ChannelRef r : channelRefs) r.sendsBound = controller.apply(root.channels[r.index], mix, level, root);
 			manager.notifyChanged(this);
 		}
 		this.mixId = mix;
@@ -122,7 +122,7 @@ public final class ChannelTrack extends Track {
 		// References are not checked for duplicates; adding one twice binds it twice.
 		ChannelRef ref = new ChannelRef(nodeRef.route.index, data);
 		channelRefs.add(ref);
-		((TrackController) mainMix).apply(nodeRef, mixId, level, root);
+		ref.sendsBound = ((TrackController) mainMix).apply(nodeRef, mixId, level, root);
 		// Follow the referenced track's pre sends
 		MaxFloatProperty p = nodeRef.getPreSends();
 		// A placeholder keeps the aggregate's child indices aligned with channelRefs when the
@@ -153,16 +153,17 @@ public final class ChannelTrack extends Track {
 
 	public final void removeRef(int track) {
 		int size = channelRefs.size();
-		// Only the first matching reference is removed, and its position i keeps the controller,
-		// sends and pre in step.
+		// Only the first matching reference is removed, and its position i keeps the controller
+		// and pre in step; the sends hold only the references whose sends were bound.
+		int bound = 0;
 		for (int i = 0; i < size; i++) if (channelRefs.get(i).index == track) {
 			((TrackController) mainMix).select(i);
-			for (SendSlot p : mainMix.sends) ((ChannelNode) p).setIndex(i);
+			if (channelRefs.get(i).sendsBound) for (SendSlot p : mainMix.sends) ((ChannelNode) p).setIndex(bound);
 			((AggregateMaxProperty) pre).removeChildAt(i);
 			channelRefs.remove(i);
 			manager.notifyChanged(this);
 			break;
-		}
+		} else if (channelRefs.get(i).sendsBound) bound++;
 	}
 
 	public final ChannelConfig snapshot() {

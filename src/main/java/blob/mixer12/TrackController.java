@@ -37,8 +37,9 @@ public final class TrackController extends SendGroup {
 
 	/**
 	 * Binds the controls of a referenced track. The sends are created from the first track with a main mix.
+	 * Returns whether the track's sends were bound to the sends.
 	 */
-	public final void apply(Track output, int mixId, int contextRef, MixerBase<?> root) {
+	public final boolean apply(Track output, int mixId, int contextRef, MixerBase<?> root) {
 		// Controls of the track for the selected mix, -1 when none is selected
 		ChannelBase nodes = root.getSlotLink(output, mixId == -99 ? -1 : mixId);
 
@@ -49,9 +50,10 @@ public final class TrackController extends SendGroup {
 			// When a mix is selected, sends are not built; state is saved at once if this is the
 			// first bound control.
 			if (controlNode.primary.size() == 1) saveState(this.track,root);
-			return;
+			return false;
 		}
 
+		boolean bound = false;
 		if (output.hasMainMix()) {
 			Channel ref = root.model.channelAt(output.route.index);
 
@@ -80,6 +82,7 @@ public final class TrackController extends SendGroup {
 					ChannelNode t1 = (ChannelNode) local[i];
 					t1.bindValues(t.level, t.getOn());
 				}
+				bound = true;
 			}
 		}
 		if (controlNode.primary.size() == 1) {
@@ -89,6 +92,7 @@ public final class TrackController extends SendGroup {
 				saveState(this.track,root);
 			});
 		}
+		return bound;
 	}
 
 	/**
