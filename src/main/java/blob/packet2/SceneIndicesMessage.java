@@ -27,8 +27,7 @@ public class SceneIndicesMessage extends Packet {
 
     @Override
     public int size() {
-        // The reported size differs from the 8 bytes write produces.
-        return 11;
+        return 8;
     }
 
     @Override

@@ -8,6 +8,7 @@ import blob.messages.RequestMessage;
 import blob.protocol4.PacketRegistry;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** The scene list replies that mixer21.EventRouter applies: the scene names arrive in order with their empty slots; the index pair is read in each layout's own order. */
@@ -45,5 +46,23 @@ class SceneListMessagesTest {
 		SceneIndicesAckMessage acked = new SceneIndicesAckMessage();
 		acked.readFrom(new RequestMessage(), new PacketBuffer(ack.toByteArray()));
 		assertEquals("index 5 count 9", "index " + acked.sceneIndex + " count " + acked.sceneCount);
+	}
+
+	@Test
+	void sentIndexPairsArriveEachInItsOwnFrame() {
+		MessageRegistry registry = new MessageRegistry();
+		new PacketRegistry().registerPackets(registry);
+		SubMessageWrapper<SceneIndicesMessage> sent = registry.dispatcher.createSub(0x0C);
+		sent.payload.sceneIndex = 5;
+		sent.payload.sceneCount = 9;
+		PacketBuffer wire = sent.write();
+		sent.payload.sceneIndex = 6;
+		byte[] next = sent.write().toByteArray();
+		wire.writeBytes(next, 0, next.length);
+
+		List<Packet> got = SubMessages.received(registry, wire);
+
+		assertEquals("5/9 6/9", got.stream().map(p -> ((SceneIndicesMessage) p).sceneIndex + "/" + ((SceneIndicesMessage) p).sceneCount)
+				.collect(Collectors.joining(" ")));
 	}
 }
