@@ -474,6 +474,9 @@ public final class ImageElement extends Element {
 					break;
 				}
 			}
+			for (ImageItem item : itemViews) {
+				if (item.tile.clickIndex > id) item.tile.clickIndex--;
+			}
 
 			onBoundsChanged();
 		}
