@@ -183,8 +183,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	@Override
 	public final void draw(BatchRenderer bc, float alpha) {
 		if (!enabled) return;
-		// The overlay is drawn before the children.
-		cardContent.draw(bc, alpha);
+		// The graph is a child, so it is drawn with the children.
 		super.draw(bc, alpha);
 	}
 

@@ -10,6 +10,7 @@ import blob.desktopapp.CommandLineArgs;
 import blob.dynamics.SidechainChannel;
 import blob.dynamics10.DynamicsGainEditor;
 import blob.effect7.BaseEffect;
+import blob.graph.BandGraph;
 import blob.fxdynamics.GateSection;
 import blob.link2.LinkEditor;
 import blob.mixer13.ParamKeys;
@@ -130,5 +131,45 @@ class DynamicsCardKnobsTest {
 		try (OfflineConsoles ui = OfflineConsoles.connect(12, "Ui12")) {
 			assertEquals("Gain", ((LabeledScale) ui.console.channels[0].getDynamics().getGain().getInfo()).unit);
 		}
+	}
+
+	@Test
+	void theGraphIsDrawnOnce() throws Exception {
+		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+		// Made without their constructors: a card holding only its graph, which counts its draws.
+		CountedGraph graph = (CountedGraph) unsafe.allocateInstance(CountedGraph.class);
+		GateSection card = (GateSection) unsafe.allocateInstance(GateSection.class);
+		set(blob.widget3.ActorGroup.class, card, "children", new ArrayList<>(List.of(graph)));
+		card.cardContent = graph;
+		card.enabled = true;
+		card.draw(null, 1f);
+		assertEquals(1, graph.draws);
+	}
+
+	static final class CountedGraph extends BandGraph {
+		int draws;
+
+		CountedGraph() {
+			super(null, false);
+		}
+
+		@Override
+		public void draw(blob.renderer.BatchRenderer batch, float alpha) {
+			draws++;
+		}
+
+		@Override
+		public void setOnOffColors(Track bundle, blob.mixer37.MixerBase<?> context) {}
+
+		@Override
+		public void bindModel(BaseEffect channel, Track bundle, blob.mixer37.MixerBase<?> context) {}
+
+		@Override
+		public void refresh() {}
+
+		@Override
+		protected void onBandMoved(int index, Band band, float x, float y, float w, float h) {}
 	}
 }
