@@ -217,9 +217,9 @@ public final class RfDevicesPage extends BaseComponent {
           }
         };
       }
-      // Sort direction rule: when bit 24 is clear, the comparator is inverted, so rows come out in
-      // descending order. When the bit is set, they come out in ascending order.
-      if (!reverse) {
+      // Sort direction rule: when bit 24 is clear, rows come out in ascending order. When the bit
+      // is set, the comparator is inverted, so they come out in descending order.
+      if (reverse) {
         c = Collections.reverseOrder(c);
       }
       // Sort
