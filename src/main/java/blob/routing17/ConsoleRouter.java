@@ -430,7 +430,7 @@ public interface ConsoleRouter extends ParamNode {
 	  }
 	  result.add(input);
 	  // Stereo inputs are added up to the first disabled port.
-	  blob.routing17.Track stereoIn = new blob.routing17.Track<Item>("StIn", 0);
+	  blob.routing17.Track stereoIn = new blob.routing17.Track<Item>("StIn", 1);
 	  for (Track port : device.channelsInBlock(device.model.auxType)) {
 		if (!port.isEnabled()) break;
 		stereoIn.children.add(Item.create(port.config.nameValue, port));
