@@ -203,6 +203,7 @@ public final class SignalSourceView
 			// The main input button is sticky. Both buttons share useAltInput, so exactly one
 			// input is shown at a time.
 			this.mainInput.sticky = true;
+			this.mainInput.inverted = true;
 			this.mainInput.bind(this.useAltInput);
 			this.altInput.bind(this.useAltInput);
 			this.channelSource.bindSelection(this.sourceIndex);
