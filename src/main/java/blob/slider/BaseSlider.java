@@ -39,7 +39,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
         super(context);
         // This is read from the value label before the constructor changes it; it is final from
         // this point.
-        trackSize = valueLabel.getColor();
+        trackSize = valueLabel.displaySize;
         titleLabel.setVisible(false);
         valueLabel.setVisible(false);
         // Style starts at -1, so this first call always creates a fresh track from the field's
