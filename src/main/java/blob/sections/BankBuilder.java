@@ -71,9 +71,9 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
       Model lowCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.channelPatchPath(bank), 12, this.io.getScale("lcT"));
       this.registry.addHandler(lowCutType);
       lowCut.setType(lowCutType);
-      lowCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelGainPath(bank), false));
+      lowCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelHeadAmpGainPath(bank), false));
       BandNode highCut;
-      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.channelFiltersPath(bank), this.io.freqScale));
+      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.channelGainPath(bank), this.io.freqScale));
       Model highCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.outputFiltersPath(bank), 12, this.io.getScale("hcT"));
       this.registry.addHandler(highCutType);
       highCut.setType(highCutType);

@@ -46,6 +46,16 @@ class EqSectionTest {
     }
 
     @Test
+    void cutFiltersReadTheirOwnAddresses() throws Exception {
+        try (OfflineConsoles dm7 = OfflineConsoles.connect(OfflineConsoles.DM7, "DM7")) {
+            Track ch1 = dm7.console.channels[0];
+            assertEquals("MIXER:Current/InCh/HPF/On 0 0", param(ch1, "preamp.filter.0.on").getLabel());
+            assertEquals("MIXER:Current/InCh/LPF/Freq 0 0", param(ch1, "preamp.filter.1.freq").getLabel());
+            assertEquals("MIXER:Current/InCh/LPF/On 0 0", param(ch1, "preamp.filter.1.on").getLabel());
+        }
+    }
+
+    @Test
     void peqBandGainTakesACut() throws Exception {
         try (OfflineConsoles dm7 = OfflineConsoles.connect(OfflineConsoles.DM7, "DM7")) {
             BindingAccessor values = new BindingAccessor();
