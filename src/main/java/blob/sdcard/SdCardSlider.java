@@ -106,8 +106,8 @@ public final class SdCardSlider extends BaseSlider {
     final class SliderIndexListener implements DataListener {
 
         public final void applyIndex(Integer index) {
-            // The factor is the index itself, so index 0 makes valueToFraction divide by zero.
-            scale.factor = index;
+            // The factor is the index itself, but at least 1: an index of 0 would divide by zero.
+            scale.factor = Math.max(1, index);
             Float data = valueBinding.getValue();
             // Re-express the listener's current value in the new scale so the knob keeps its
             // value.
