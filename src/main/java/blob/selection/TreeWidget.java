@@ -267,9 +267,9 @@ public final class TreeWidget<T> extends Actor {
         if (m.parent == null) {
             return;
         }
-        // The click fires only when the release lands on the same index as the press; index comes
-        // from y alone, so the same row is enough.
-        if (m.index != selected.index) {
+        // The click fires only when the release lands on the same node and item as the press;
+        // index comes from y alone, so the same row is not enough.
+        if (m.index != selected.index || m.parent != selected.parent || m.item != selected.item) {
             return;
         }
         callback.onClick(0, m);
