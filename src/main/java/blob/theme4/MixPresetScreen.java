@@ -52,10 +52,9 @@ public final class MixPresetScreen extends ScopeLibrary {
         else {
             selector = app.trackSelection.getSelected();
             final Track selectedTrack = mixer.findChannelBySlot(((Integer) selector.getValue()).intValue());
-            // If the selected track is missing, mixSelector stays unset and later save or load
-            // would fail on it.
-            if (selectedTrack == null) return;
-            this.setTitle("Mix presets " + selectedTrack);
+            // A selected slot without a track only keeps the plain title; mixSelector is set all
+            // the same, so save and load still have their bus.
+            if (selectedTrack != null) this.setTitle("Mix presets " + selectedTrack);
         }
         option.mixSelector = selector;
     }
