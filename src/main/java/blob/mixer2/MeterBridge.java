@@ -105,6 +105,8 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
     }
 
     public void onSelected(final MixerBase<?> mixer) {
+        // The meters of an earlier selection are disposed with their strips in replaceStrips.
+        faders.clear();
         final List<Actor> strips = new ArrayList<Actor>();
         final List<Item> channelList = channel.getItems();
         for (Item slot : channelList) {
