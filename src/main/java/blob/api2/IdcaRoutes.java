@@ -65,7 +65,14 @@ public final class IdcaRoutes extends ApiBase {
         var cl = settings.consoleLink;
 
         ChannelTrack track = cl.createTrack();
-        GroupDescriptor result = toIdca(track, memberList.members);
+        GroupDescriptor result;
+        try {
+            result = toIdca(track, memberList.members);
+        } catch (RequestException e) {
+            // A failed request leaves no new IDCA behind.
+            cl.removeTrack(track);
+            throw e;
+        }
         // The index is read after createTrack added the track last, so it is the count minus one.
         result.index = cl.tracks.size() - 1;
 
@@ -142,18 +149,19 @@ public final class IdcaRoutes extends ApiBase {
     }
 
     private GroupDescriptor toIdca(ChannelTrack track, List<Member> channels) {
-        // The track is cleared before the new members are added, so an update replaces the member
-        // set rather than merging into it.
-        track.reset();
+        // Every member is resolved before the track is cleared, so a failed request leaves the
+        // IDCA as it was, and an update replaces the member set rather than merging into it.
+        List<Track> resolved = new ArrayList<>();
         for (Member c : channels) {
             try {
-                Track chx = c.resolve(console.model.channelList, console);
-                track.addRef(console, chx, c);
+                resolved.add(c.resolve(console.model.channelList, console));
             } catch (Member.NotFoundException | Member.InvalidException e) {
-                // The track has already been reset and may hold some refs by the time a later
-                // channel fails to resolve, so a failed request can leave the IDCA partly filled.
                 throw new RequestException("Could not resolve channel: " + e.getMessage());
             }
+        }
+        track.reset();
+        for (int i = 0; i < channels.size(); i++) {
+            track.addRef(console, resolved.get(i), channels.get(i));
         }
         GroupDescriptor result = new GroupDescriptor();
         var snap = track.snapshot();

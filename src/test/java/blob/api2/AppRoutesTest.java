@@ -1,7 +1,9 @@
 package blob.api2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import blob.errors.RequestException;
 import blob.http.Request;
 import blob.http.Responses;
 import blob.http.WsRequest;
@@ -86,6 +88,21 @@ class AppRoutesTest {
             String saved = Files.readString(x32.service.saver.listSettings().get(0).folder.fileFor("layer.json").toPath()).replaceAll("\\s", "");
             String effects = saved.substring(saved.indexOf("\"effects\""), saved.indexOf("\"buses\""));
             assertEquals(true, effects.indexOf("\"offset\":5") < effects.indexOf("\"offset\":0"), effects);
+        }
+    }
+
+    /** An update or a create naming a block that the console lacks fails and leaves the IDCAs as they were. */
+    @Test
+    void failedIdcaRequestLeavesTheIdcasAsTheyWere() throws Exception {
+        try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+            IdcaRoutes idcas = bound(new IdcaRoutes(), x32);
+            idcas.createIdca(REQUEST, channels(1, 2));
+            MemberList bad = channels(3);
+            bad.members.add(new Member(99, 0));
+            assertThrows(RequestException.class, () -> idcas.updateIdca(REQUEST, 0, bad));
+            assertThrows(RequestException.class, () -> idcas.createIdca(REQUEST, bad));
+            List<GroupDescriptor> listed = ((GroupDescriptor.GroupList) Responses.data(idcas.getIdcas(REQUEST))).dcas;
+            assertEquals("1 [1, 2]", listed.size() + " " + listed.get(0).members.stream().map(m -> m.offset).toList());
         }
     }
 
