@@ -25,8 +25,8 @@ public final class DevsonMapper {
     try {
       fillObject(data, obj, föörcee);
     } catch (IllegalAccessException | InvocationTargetException e) {
-      // Errors are printed and swallowed, so the caller gets a partly filled object.
-      e.printStackTrace();
+      // Raised as the conversion's own error, so the caller never gets a partly filled object.
+      throw new DevsonException(e);
     }
 
     return data;

@@ -1,6 +1,7 @@
 package blob.devson;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
@@ -22,5 +23,19 @@ class DevsonMapperTest {
 		BinderTest.Curve back = Binder.bind(new BinderTest.Curve(), parser.parse(saved), false);
 
 		assertEquals("100.5 8000.5", back.targetCurve[0].frequency + " " + back.targetCurve[1].frequency);
+	}
+
+	/** An object whose getter fails, written in forced mode as the web API writes its replies. */
+	public static class Broken {
+		public int level = 3;
+
+		public String getName() {
+			throw new IllegalStateException("no name");
+		}
+	}
+
+	@Test
+	void failingGetterFailsTheConversion() {
+		assertThrows(DevsonException.class, () -> DevsonMapper.toDevsonObject(new Broken(), true));
 	}
 }
